@@ -1,0 +1,21 @@
+package belrenex.hearts.game.multiplayer
+
+import android.os.CountDownTimer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to the fragment's tableTimer. Reads and writes go straight to that property.
+ */
+private class OnDetachTableTimerReference(
+    receiver : MultiGameFragment
+    ): MutablePropertyReference0(receiver) {
+        override fun get(): Any? { return (receiver as MultiGameFragment).tableTimer }
+        override fun getName(): String { return "tableTimer" }
+        override fun getOwner(): KDeclarationContainer { return MultiGameFragment::class }
+        override fun getSignature(): String { return "getTableTimer()Landroid/os/CountDownTimer;" }
+        /**
+         * Null clears the timer. Any other non-CountDownTimer value throws ClassCastException.
+         */
+        override fun set(value: Any?) { (receiver as MultiGameFragment).tableTimer = (value as CountDownTimer?) }
+}

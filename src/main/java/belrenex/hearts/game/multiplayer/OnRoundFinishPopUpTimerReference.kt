@@ -1,0 +1,36 @@
+package belrenex.hearts.game.multiplayer
+
+import android.os.CountDownTimer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to popUpTimer. Because other references share that property, setting through any
+ * of them replaces the same timer.
+ */
+private class OnRoundFinishPopUpTimerReference(
+    receiver : MultiGameFragment
+    ): MutablePropertyReference0(receiver) {
+        override fun get(): Any? {
+            return (receiver as MultiGameFragment).popUpTimer
+        }
+
+        override fun getName(): String {
+            return "popUpTimer"
+        }
+
+        override fun getOwner(): KDeclarationContainer {
+            return MultiGameFragment::class
+        }
+
+        override fun getSignature(): String {
+            return "getPopUpTimer()Landroid/os/CountDownTimer;"
+        }
+
+        /**
+         * Null is accepted and clears the timer.
+         */
+        override fun set(value: Any?) {
+            (receiver as MultiGameFragment).popUpTimer = (value as CountDownTimer?)
+        }
+    }

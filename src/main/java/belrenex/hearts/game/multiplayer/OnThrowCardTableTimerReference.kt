@@ -1,0 +1,22 @@
+package belrenex.hearts.game.multiplayer
+
+import android.os.CountDownTimer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to tableTimer, the property shared with the detach and table-not-triggered
+ * references.
+ */
+private class OnThrowCardTableTimerReference(
+    receiver : MultiGameFragment
+    ): MutablePropertyReference0(receiver) {
+        override fun get(): Any? { return (receiver as MultiGameFragment).tableTimer }
+        override fun getName(): String { return "tableTimer" }
+        override fun getOwner(): KDeclarationContainer { return MultiGameFragment::class }
+        override fun getSignature(): String { return "getTableTimer()Landroid/os/CountDownTimer;" }
+        /**
+         * Null clears the timer. Other non-timer types throw.
+         */
+        override fun set(value: Any?) { (receiver as MultiGameFragment).tableTimer = (value as CountDownTimer?) }
+}

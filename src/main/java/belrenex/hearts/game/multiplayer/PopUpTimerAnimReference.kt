@@ -1,0 +1,22 @@
+package belrenex.hearts.game.multiplayer
+
+import android.os.CountDownTimer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to popUpTimer, the same property the game-finish and round-finish references
+ * target.
+ */
+private class PopUpTimerAnimReference(
+    receiver : MultiGameFragment
+    ): MutablePropertyReference0(receiver) {
+        override fun get(): Any? { return (receiver as MultiGameFragment).popUpTimer }
+        override fun getName(): String { return "popUpTimer" }
+        override fun getOwner(): KDeclarationContainer { return MultiGameFragment::class }
+        override fun getSignature(): String { return "getPopUpTimer()Landroid/os/CountDownTimer;" }
+        /**
+         * Null clears the timer. Anything else must be a CountDownTimer.
+         */
+        override fun set(value: Any?) { (receiver as MultiGameFragment).popUpTimer = (value as CountDownTimer?) }
+    }

@@ -1,0 +1,22 @@
+package belrenex.hearts.game.multiplayer
+
+import android.os.CountDownTimer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to tableTimer, the property the detach and throw-card references also read and
+ * replace.
+ */
+private class TableNotTriggeredTableTimerReference(
+    receiver : MultiGameFragment
+    ): MutablePropertyReference0(receiver) {
+        override fun get(): Any? { return (receiver as MultiGameFragment).tableTimer }
+        override fun getName(): String { return "tableTimer" }
+        override fun getOwner(): KDeclarationContainer { return MultiGameFragment::class }
+        override fun getSignature(): String { return "getTableTimer()Landroid/os/CountDownTimer;" }
+        /**
+         * Null clears the timer. Non-timer values throw.
+         */
+        override fun set(value: Any?) { (receiver as MultiGameFragment).tableTimer = (value as CountDownTimer?) }
+    }
