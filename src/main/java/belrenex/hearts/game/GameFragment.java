@@ -1982,6 +1982,9 @@ public class GameFragment extends BaseFragment implements GameManager.GameListen
     }
 
     private void showUserHand(Player player) {
+        textVUserHandCardCount.setText(String.valueOf(player.getUserHand().size()));
+        recyclerViewUserHand.setAdapter(new UserHandAdapter(player.getUserHand()));
+        linearLUserHand.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -438,7 +438,7 @@ public class MenuFragment extends BaseFragment {
     @OnClick(R.id.button)
     public void openOtherGame(View view) {
         analyticsManager.clickOthers();
-        new OurOtherAppsButton(getRootActivity()).openDialog();
+        binding.otherButton.openDialog();
     }
 
     /**

@@ -14,7 +14,7 @@ internal class MultiGameFragmentChangeCardsTableTimer(fragment: MultiGameFragmen
         return (receiver as MultiGameFragment).tableTimer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "tableTimer"
     }
 

@@ -21,7 +21,7 @@ internal class MultiGameFragmentGetCenterCardsPlayerInfo(fragment: MultiGameFrag
         (receiver as MultiGameFragment).myPlayerInfo = value as PlayerInfo
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "myPlayerInfo"
     }
 

@@ -14,7 +14,7 @@ internal class MultiGameFragmentGetPlayerCardsPopUpTimer(fragment: MultiGameFrag
         return (receiver as MultiGameFragment).popUpTimer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "popUpTimer"
     }
 

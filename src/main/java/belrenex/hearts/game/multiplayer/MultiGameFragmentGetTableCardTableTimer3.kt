@@ -14,7 +14,7 @@ internal class MultiGameFragmentGetTableCardTableTimer3(fragment: MultiGameFragm
         return (receiver as MultiGameFragment).tableTimer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "tableTimer"
     }
 

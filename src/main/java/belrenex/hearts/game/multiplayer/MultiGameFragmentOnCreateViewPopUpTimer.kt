@@ -14,7 +14,7 @@ internal class MultiGameFragmentOnCreateViewPopUpTimer(fragment: MultiGameFragme
         return (receiver as MultiGameFragment).popUpTimer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "popUpTimer"
     }
 

@@ -14,7 +14,7 @@ internal class MultiGameFragmentOnCreateViewTableTimer(fragment: MultiGameFragme
         return (receiver as MultiGameFragment).tableTimer
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "tableTimer"
     }
 

@@ -11,11 +11,11 @@ private class OnDetachTableTimerReference(
     receiver : MultiGameFragment
     ): MutablePropertyReference0(receiver) {
         override fun get(): Any? { return (receiver as MultiGameFragment).tableTimer }
-        override fun getName(): String { return "tableTimer" }
+        override val name: String get() { return "tableTimer" }
         override fun getOwner(): KDeclarationContainer { return MultiGameFragment::class }
         override fun getSignature(): String { return "getTableTimer()Landroid/os/CountDownTimer;" }
         /**
-         * Null clears the timer. Any other non-CountDownTimer value throws ClassCastException.
+         * A null value fails the non-null cast and throws.
          */
-        override fun set(value: Any?) { (receiver as MultiGameFragment).tableTimer = (value as CountDownTimer?) }
+        override fun set(value: Any?) { (receiver as MultiGameFragment).tableTimer = (value as CountDownTimer) }
 }

@@ -15,7 +15,7 @@ private class OnRoundFinishPopUpTimerReference(
             return (receiver as MultiGameFragment).popUpTimer
         }
 
-        override fun getName(): String {
+        override val name: String get() {
             return "popUpTimer"
         }
 
@@ -28,9 +28,9 @@ private class OnRoundFinishPopUpTimerReference(
         }
 
         /**
-         * Null is accepted and clears the timer.
+         * A null value fails the non-null cast and throws.
          */
         override fun set(value: Any?) {
-            (receiver as MultiGameFragment).popUpTimer = (value as CountDownTimer?)
+            (receiver as MultiGameFragment).popUpTimer = (value as CountDownTimer)
         }
     }

@@ -12,11 +12,11 @@ private class PopUpTimerAnimReference(
     receiver : MultiGameFragment
     ): MutablePropertyReference0(receiver) {
         override fun get(): Any? { return (receiver as MultiGameFragment).popUpTimer }
-        override fun getName(): String { return "popUpTimer" }
+        override val name: String get() { return "popUpTimer" }
         override fun getOwner(): KDeclarationContainer { return MultiGameFragment::class }
         override fun getSignature(): String { return "getPopUpTimer()Landroid/os/CountDownTimer;" }
         /**
-         * Null clears the timer. Anything else must be a CountDownTimer.
+         * A null value fails the non-null cast and throws.
          */
-        override fun set(value: Any?) { (receiver as MultiGameFragment).popUpTimer = (value as CountDownTimer?) }
+        override fun set(value: Any?) { (receiver as MultiGameFragment).popUpTimer = (value as CountDownTimer) }
     }

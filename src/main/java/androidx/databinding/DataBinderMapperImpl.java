@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The mapper DataBindingUtil creates: it merges the app module's mapper, which in turn brings in
+ * the mappers of the libraries it depends on.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new belrenex.hearts.DataBinderMapperImpl());
+  }
+}

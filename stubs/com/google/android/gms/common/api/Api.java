@@ -1,0 +1,25 @@
+// Stand-in for com.google.android.gms.common.api.Api (play-services-base): names an API that a
+// GoogleApiClient connects, and says what connecting and disconnecting do for it.
+package com.google.android.gms.common.api;
+
+public final class Api {
+    public interface Connection {
+        /** Called from GoogleApiClient.connect(), before the connection completes. */
+        void connect(GoogleApiClient client);
+
+        void disconnect(GoogleApiClient client);
+    }
+
+    private final String name;
+    final Connection connection;
+
+    public Api(String name, Connection connection) {
+        this.name = name;
+        this.connection = connection;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
