@@ -37,6 +37,7 @@ public class SplashFragment extends BaseFragment {
         // Posting defers the animation until the view is attached, so playOn runs on a laid-out
         // view.
         binding.splashLightImage.post(lightRunnable);
+        getFirebaseToken();
         binding.layoutMenuAppText.heart11.setVisibility(View.VISIBLE);
         binding.layoutMenuAppText.heart12.setVisibility(View.VISIBLE);
         binding.layoutMenuAppText.heart13.setVisibility(View.VISIBLE);
