@@ -151,6 +151,9 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         binding.layoutCardChange.buttonChangeCards.setOnClickListener {
             changeCards()
         }
+        // As in GameFragment: the sort button sorts the hand, the check box flips the sound setting.
+        binding.gameSortButton.setOnClickListener { sortCards() }
+        binding.gameSound.setOnClickListener { rootActivity.preferences.setSoundOn(!rootActivity.preferences.isSoundOn(true)) }
         // Room handling starts last, after layout values, views and the manager are set up.
         init()
         return binding.root

@@ -1,0 +1,289 @@
+package belrenex.hearts.game.multiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.games.PlayGamesStore;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirestoreStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import belrenex.hearts.BaseActivity;
+import belrenex.hearts.CardView;
+import belrenex.hearts.R;
+import belrenex.hearts.databinding.FragmentGameMultiBinding;
+import belrenex.hearts.databinding.FragmentMenuBinding;
+import belrenex.hearts.menu.MenuFragment;
+import belrenex.hearts.model.OnlinePlayers;
+
+/**
+ * Online play (J8): four clients in one process, each signed in as its own player, find a room
+ * from their menus through the Firestore stand-in and play a round to the score popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiGameFragmentTest {
+    public static final String[] NAMES = {"Ann", "Bob", "Cem", "Dan"};
+
+    @Before
+    public void reset() {
+        FirestoreStore.clear();
+        PlayGamesStore.clear();
+        BaseActivity.isAddedMultiFragment = false;
+    }
+
+    @Test
+    public void fourClientsPlayARoundToTheScorePopup() {
+        // A live server always has some room; this one is full, so the first client creates one.
+        Map<String, Object> full = new HashMap<>();
+        for (int i = 0; i < 4; i++) full.put("other" + i, new HashMap<>());
+        rooms().document("0-full").set(full);
+
+        List<BaseActivity> clients = new ArrayList<>();
+        for (int i = 0; i < 4; i++) clients.add(client("id-" + NAMES[i], NAMES[i]));
+        idle(3000);
+        for (int i = 0; i < 4; i++) {
+            menu(clients.get(i)).menuStartMultiplayerText.performClick();
+            idle(1000);
+            if (i < 3) assertEquals(String.valueOf(i + 1), game(clients.get(0)).binding.peopleCountText.getText().toString());
+        }
+        idle(2000);
+
+        // Seated around each player by place: left is the next place, top the one after.
+        List<MultiGameFragment> games = new ArrayList<>();
+        for (BaseActivity c : clients) games.add(game(c));
+        for (int i = 0; i < 4; i++) {
+            FragmentGameMultiBinding b = games.get(i).binding;
+            assertEquals(View.GONE, b.frameLayout.getVisibility());
+            assertEquals(NAMES[(i + 1) % 4], b.gameLeftScore.getText().toString());
+            assertEquals(NAMES[(i + 2) % 4], b.gameTopScore.getText().toString());
+            assertEquals(NAMES[(i + 3) % 4], b.gameRightScore.getText().toString());
+        }
+
+        // Each shows 13 cards; together they are the deck.
+        HashSet<String> deck = new HashSet<>();
+        for (MultiGameFragment g : games) {
+            assertEquals(13, hand(g).size());
+            for (CardView v : hand(g)) deck.add(v.getCard().toString());
+        }
+        assertEquals(52, deck.size());
+
+        // Round 0 passes three cards to the left: each receives its right neighbour's three.
+        List<List<String>> passed = new ArrayList<>();
+        for (MultiGameFragment g : games) {
+            List<String> three = new ArrayList<>();
+            for (CardView v : hand(g).subList(0, 3)) {
+                three.add(v.getCard().toString());
+                tap(v);
+                idle(600);
+            }
+            passed.add(three);
+            assertTrue(g.binding.layoutCardChange.buttonChangeCards.isShown());
+            assertTrue(g.binding.layoutCardChange.buttonChangeCards.isEnabled());
+            g.binding.layoutCardChange.buttonChangeCards.performClick();
+            idle(200);
+        }
+        idle(3000);
+        for (int i = 0; i < 4; i++) {
+            List<String> now = names(hand(games.get(i)));
+            assertEquals(13, now.size());
+            assertTrue(now.containsAll(passed.get((i + 3) % 4)));
+        }
+        games.get(0).binding.gameSound.performClick();
+        assertFalse("the sound check box turns sound off", clients.get(0).getPreferences().isSoundOn(true));
+
+        // 52 cards, one at a time, by whoever's pointer shows; the 2 of clubs leads and lands on
+        // every other table.
+        String first = null;
+        for (int step = 0; step < 400 && !allShowing(games); step++) {
+            for (MultiGameFragment g : games) {
+                if (g.binding.gameBottomPointer.getVisibility() != View.VISIBLE) continue;
+                for (CardView v : hand(g)) {
+                    if (v.isClickable() && v.getColorFilter() == null) {
+                        tap(v);
+                        idle(100);
+                        tap(v);
+                        if (first == null) {
+                            first = v.getCard().toString();
+                            idle(500);
+                            for (MultiGameFragment other : games) if (other != g) assertTrue(onTable(other, first));
+                        }
+                        break;
+                    }
+                }
+            }
+            idle(500);
+        }
+        assertEquals("CLUB:2", first);
+        assertTrue(allShowing(games));
+
+        // Every popup shows the same round points, 26 in all, and every hand is spent.
+        List<String> shown = null;
+        for (MultiGameFragment g : games) {
+            View popup = g.scorePopup.getWindow().getDecorView();
+            List<String> rows = new ArrayList<>();
+            int sum = 0;
+            for (int[] row : new int[][]{{R.id.score_popup_player1_name, R.id.score_popup_player1_score},
+                    {R.id.score_popup_player2_name, R.id.score_popup_player2_score},
+                    {R.id.score_popup_player3_name, R.id.score_popup_player3_score},
+                    {R.id.score_popup_player4_name, R.id.score_popup_player4_score}}) {
+                String score = ((TextView) popup.findViewById(row[1])).getText().toString();
+                rows.add(((TextView) popup.findViewById(row[0])).getText() + "=" + score);
+                sum += Integer.parseInt(score);
+            }
+            Collections.sort(rows);
+            if (shown != null) assertEquals(shown, rows);
+            shown = rows;
+            assertEquals(26, sum);
+            assertEquals(0, hand(g).size());
+        }
+    }
+
+    @Test
+    public void backPressDialogAndLostConnectionLeaveTheRoom() {
+        BaseActivity ann = client("id-Ann", "Ann");
+        idle(3000);
+        rooms().document("r").set(seat("id-Bob", "Bob", "0"));
+        menu(ann).menuStartMultiplayerText.performClick();
+        idle(1000);
+        assertEquals("2", game(ann).binding.peopleCountText.getText().toString());
+        assertEquals("1", ((Map<?, ?>) roomDocs().get("r").get("id-Ann")).get("myPlaceNumber"));
+
+        ann.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        assertTrue(current(ann) instanceof MenuFragment);
+        assertTrue(roomDocs().isEmpty());
+
+        rooms().document("r").set(seat("id-Bob", "Bob", "0"));
+        menu(ann).menuStartMultiplayerText.performClick();
+        idle(1000);
+        assertTrue(current(ann) instanceof MultiGameFragment);
+        ConnectivityManager connectivity = (ConnectivityManager) ann.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ann.getApplicationContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(500);
+        assertTrue(current(ann) instanceof MenuFragment);
+        assertEquals(ann.getString(R.string.net_connection),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static boolean allShowing(List<MultiGameFragment> games) {
+        for (MultiGameFragment g : games) if (!g.scorePopup.isShowing()) return false;
+        return true;
+    }
+
+    public static CollectionReference rooms() {
+        return FirebaseFirestore.getInstance().collection("Hearts").document("Ready_Players").collection("Suit");
+    }
+
+    public static Map<String, Map<String, Object>> roomDocs() {
+        Map<String, Map<String, Object>> docs = new HashMap<>();
+        for (DocumentSnapshot d : rooms().get().getResult().getDocuments()) docs.put(d.getId(), d.getData());
+        return docs;
+    }
+
+    /** A room entry as MenuFragment writes it for a player who has just sat down. */
+    public static Map<String, Object> seat(String id, String name, String place) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put(id, new OnlinePlayers(false, name, id, Collections.emptyList(), Collections.emptyList(), "", place,
+                Collections.emptyList(), "0", "0", false, false, new HashMap<>()));
+        return entry;
+    }
+
+    public static BaseActivity client(String id, String name) {
+        System.setProperty(PlayGamesStore.PROPERTY_PLAYER_ID, id);
+        System.setProperty(PlayGamesStore.PROPERTY_PLAYER_NAME, name);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("belrenex.hearts");
+        return Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static Fragment current(BaseActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public static FragmentMenuBinding menu(BaseActivity a) {
+        return DataBindingUtil.getBinding(current(a).getView());
+    }
+
+    public static MultiGameFragment game(BaseActivity a) {
+        return (MultiGameFragment) current(a);
+    }
+
+    /** The player's own cards still in hand, as the screen shows them. */
+    static List<CardView> hand(MultiGameFragment g) {
+        List<CardView> cards = new ArrayList<>();
+        ViewGroup table = g.binding.gameCards;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View child = table.getChildAt(i);
+            if (child instanceof CardView && child.hasOnClickListeners() && child.getVisibility() == View.VISIBLE) {
+                CardView v = (CardView) child;
+                if (v.getCard() != null && !v.isPlayed()) cards.add(v);
+            }
+        }
+        return cards;
+    }
+
+    /** A card another player threw, shown on this player's table. */
+    static boolean onTable(MultiGameFragment g, String card) {
+        ViewGroup table = g.binding.gameCards;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View child = table.getChildAt(i);
+            if (child instanceof CardView && !child.hasOnClickListeners() && child.getVisibility() == View.VISIBLE
+                    && ((CardView) child).getCard() != null && card.equals(((CardView) child).getCard().toString())) return true;
+        }
+        return false;
+    }
+
+    static List<String> names(List<CardView> views) {
+        List<String> out = new ArrayList<>();
+        for (CardView v : views) out.add(v.getCard().toString());
+        return out;
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(50);
+    }
+}
