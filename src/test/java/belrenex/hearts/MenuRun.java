@@ -20,6 +20,8 @@ public final class MenuRun {
     private MenuRun() {}
 
     public static BaseActivity launchToMenu() {
+        // A new start begins with the static multiplayer flag unset, as a new process would.
+        BaseActivity.isAddedMultiFragment = false;
         // Every raw sound opens as an empty clip, as MediaPlayer.create would on a device.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

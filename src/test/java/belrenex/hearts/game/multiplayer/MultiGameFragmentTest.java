@@ -26,6 +26,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirestoreStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ public class MultiGameFragmentTest {
     public static final String[] NAMES = {"Ann", "Bob", "Cem", "Dan"};
 
     @Before
+    @After
     public void reset() {
         FirestoreStore.clear();
         PlayGamesStore.clear();
