@@ -17,7 +17,7 @@ import java.util.List;
 public class GameEngineTest {
 
     /** Cards like "C2 S12 H14": suit letter, then rank (ace 14). */
-    private static List<Card> cards(String cards) {
+    public static List<Card> cards(String cards) {
         List<Card> list = new ArrayList<>();
         for (String card : cards.split(" ")) {
             Suit suit = card.charAt(0) == 'C' ? Suit.CLUB : card.charAt(0) == 'S' ? Suit.SPADE

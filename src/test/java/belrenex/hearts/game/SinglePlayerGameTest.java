@@ -41,6 +41,7 @@ import belrenex.hearts.CardView;
 import belrenex.hearts.R;
 import belrenex.hearts.ScorePopup;
 import belrenex.hearts.core.Card;
+import belrenex.hearts.core.GameEngineTest;
 import belrenex.hearts.core.Suit;
 import belrenex.hearts.databinding.FragmentMenuBinding;
 
@@ -156,10 +157,10 @@ public class SinglePlayerGameTest {
         drag = true;
         GameFragment game = startFromMenu();
         String userName = ((TextView) activity.findViewById(R.id.game_bottom_score)).getText().toString();
-        game.onDealCard(0, deal("C3 C4 C5 C6 C7 C8 C9 C10 C11 S14 H2 H3 H4"));
-        game.onDealCard(1, deal("C2 S12 S13 D2 D3 D4 D5 D6 D7 D8 D9 D10 D11"));
-        game.onDealCard(2, deal("D12 D13 D14 H5 H6 H7 H8 H9 H10 H11 H12 H13 H14"));
-        game.onDealCard(3, deal("C12 C13 C14 S2 S3 S4 S5 S6 S7 S8 S9 S10 S11"));
+        game.onDealCard(0, GameEngineTest.cards("C3 C4 C5 C6 C7 C8 C9 C10 C11 S14 H2 H3 H4"));
+        game.onDealCard(1, GameEngineTest.cards("C2 S12 S13 D2 D3 D4 D5 D6 D7 D8 D9 D10 D11"));
+        game.onDealCard(2, GameEngineTest.cards("D12 D13 D14 H5 H6 H7 H8 H9 H10 H11 H12 H13 H14"));
+        game.onDealCard(3, GameEngineTest.cards("C12 C13 C14 S2 S3 S4 S5 S6 S7 S8 S9 S10 S11"));
         idle(100);
         for (CardView card : hand()) {
             if (card.getCard().isHeart()) {
@@ -170,7 +171,7 @@ public class SinglePlayerGameTest {
         idle(1800);
         List<Card> hand = cards(hand());
         assertEquals(13, hand.size());
-        assertTrue(hand.containsAll(deal("C12 C13 C14 S14")));
+        assertTrue(hand.containsAll(GameEngineTest.cards("C12 C13 C14 S14")));
 
         ScorePopup popup = playUntilPopup();
         assertEquals(userName, ((TextView) popup.findViewById(R.id.score_popup_player1_name)).getText().toString());
@@ -216,17 +217,6 @@ public class SinglePlayerGameTest {
             cards.add(view.getCard());
         }
         return cards;
-    }
-
-    /** Cards like "C2 S12 H14": suit letter, then rank (ace 14). */
-    private static List<Card> deal(String cards) {
-        List<Card> deal = new ArrayList<>();
-        for (String card : cards.split(" ")) {
-            Suit suit = card.charAt(0) == 'C' ? Suit.CLUB : card.charAt(0) == 'S' ? Suit.SPADE
-                    : card.charAt(0) == 'D' ? Suit.DIAMOND : Suit.HEART;
-            deal.add(new Card(suit, Integer.parseInt(card.substring(1))));
-        }
-        return deal;
     }
 
     private void tap(View view) {
