@@ -87,7 +87,6 @@ cmd=(aapt package -f -m --auto-add-overlay
 extra+=(zenlanex.otherapps)  # the other-apps module reads its own R
 [ ${#extra[@]} -gt 0 ] && cmd+=(--extra-packages "$(IFS=:; echo "${extra[*]}")")
 [ -d "$base/src/main/assets" ] && cmd+=(-A "$base/src/main/assets")
-printf '%q ' "${cmd[@]}" > "$aars/aapt-command.txt"; echo >> "$aars/aapt-command.txt"
 "${cmd[@]}"
 
 # Robolectric "binary resources" config, the file the Android Gradle plugin writes.

@@ -3,6 +3,7 @@ package zenlanex.otherapps;
 import static belrenex.hearts.MenuRun.binding;
 import static belrenex.hearts.MenuRun.idle;
 import static belrenex.hearts.MenuRun.launchToMenu;
+import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -61,7 +62,7 @@ public class OurOtherAppsButtonTest {
 
         Dialog dialog = open(menu);
         assertEquals(Arrays.asList("Example Card Game (served example)", "Example Board Game (served example)",
-                "Example Card Game"), names(dialog));
+                "Example Puzzle Game"), names(dialog));
         list(dialog).getChildAt(1).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -104,9 +105,9 @@ public class OurOtherAppsButtonTest {
         System.setProperty("otherapps.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
+    /** Taps the menu's other-apps button where it shows on the screen. */
     private static Dialog open(FragmentMenuBinding menu) {
-        menu.otherButton.findViewById(R.id.button).performClick();
-        idle(100);
+        tap(menu.otherButton.findViewById(R.id.button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;

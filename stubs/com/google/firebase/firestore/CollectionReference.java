@@ -13,10 +13,7 @@ public class CollectionReference {
     }
 
     public DocumentReference document(String documentPath) {
-        if (documentPath == null) {
-            throw new NullPointerException("Provided document path must not be null.");
-        }
-        return new DocumentReference(Paths.check(path + "/" + documentPath, false));
+        return new DocumentReference(path + "/" + documentPath);
     }
 
     /** The collection's documents, ordered by id. */

@@ -20,7 +20,7 @@ public class DocumentReference {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(Paths.check(path + "/" + collectionPath, true));
+        return new CollectionReference(path + "/" + collectionPath);
     }
 
     /** Replaces the document; a Map or an object stored as the map of its getters. */

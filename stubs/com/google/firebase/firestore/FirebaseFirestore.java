@@ -18,7 +18,7 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(Paths.check(collectionPath, true));
+        return new CollectionReference(collectionPath);
     }
 
     /**

@@ -7,14 +7,7 @@ public class FirebaseFirestoreException extends Exception {
         ABORTED
     }
 
-    private final Code code;
-
     public FirebaseFirestoreException(String detailMessage, Code code) {
         super(detailMessage);
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
     }
 }

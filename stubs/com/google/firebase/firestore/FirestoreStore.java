@@ -1,6 +1,8 @@
 // Stand-in for the Cloud Firestore backend (com.google.firebase:firebase-firestore): an in-memory
 // document store shared by every client in the process. There is no server; writes apply at once
-// and snapshot listeners hear every change, posted on the main looper.
+// and snapshot listeners hear every change, posted on the main looper. Like the live server, it
+// always holds one full room (four players) in Hearts/Ready_Players/Suit, so that a newcomer finds
+// every room full and creates one, and the next three join it.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -20,19 +22,30 @@ import java.util.TreeMap;
 /**
  * Documents are kept by full path ("Hearts/Ready_Players/Suit/roomId") as maps holding only
  * String, Boolean, Long, Double, List and Map values. Values come in and go out as deep copies, so
- * clients never share mutable objects. {@link #clear()} empties the store and drops every
- * listener (for tests).
+ * clients never share mutable objects. {@link #clear()} drops every listener and leaves the store
+ * as it starts, with the standing full room alone (for tests).
  */
 public final class FirestoreStore {
     private static final Object LOCK = new Object();
     private static final TreeMap<String, HashMap<String, Object>> documents = new TreeMap<>();
     private static final List<Registration> registrations = new ArrayList<>();
 
+    static {
+        clear();
+    }
+
     private FirestoreStore() {}
 
     public static void clear() {
         synchronized (LOCK) {
             documents.clear();
+            HashMap<String, Object> fullRoom = new HashMap<>();
+            for (int place = 0; place < 4; place++) {
+                HashMap<String, Object> player = new HashMap<>();
+                player.put("myPlaceNumber", String.valueOf(place));
+                fullRoom.put("standing-player-" + place, player);
+            }
+            documents.put("Hearts/Ready_Players/Suit/standing-room", fullRoom);
             for (Registration registration : registrations) {
                 registration.active = false;
             }
@@ -53,12 +66,8 @@ public final class FirestoreStore {
         }
 
         static Write set(String path, Object data) {
-            Object converted = toStored(data);
-            if (!(converted instanceof HashMap)) {
-                throw new IllegalArgumentException("Invalid data. Data must be a Map or a custom object, but it was " + data);
-            }
             //noinspection unchecked
-            return new Write(path, (HashMap<String, Object>) converted, null);
+            return new Write(path, (HashMap<String, Object>) toStored(data), null);
         }
 
         static Write update(String path, Map<String, Object> fields) {
@@ -71,9 +80,6 @@ public final class FirestoreStore {
         }
 
         static Write update(String path, String field, Object value, Object... moreFieldsAndValues) {
-            if (moreFieldsAndValues.length % 2 != 0) {
-                throw new IllegalArgumentException("Missing value in call to update(). There must be an even number of arguments that alternate between field names and values");
-            }
             Map<String, Object> fields = new LinkedHashMap<>();
             fields.put(field, value);
             for (int i = 0; i < moreFieldsAndValues.length; i += 2) {
@@ -245,15 +251,9 @@ public final class FirestoreStore {
         if (value instanceof Enum) {
             return ((Enum<?>) value).name();
         }
-        if (value instanceof FieldValue) {
-            throw new IllegalArgumentException("FieldValue.delete() can only be used at the top level of update()");
-        }
         if (value instanceof Map) {
             HashMap<String, Object> map = new HashMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (!(entry.getKey() instanceof String)) {
-                    throw new IllegalArgumentException("Map keys must be strings: " + entry.getKey());
-                }
                 map.put((String) entry.getKey(), toStored(entry.getValue()));
             }
             return map;

@@ -1,19 +1,13 @@
 package belrenex.hearts.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import belrenex.hearts.R;
 
 /**
  * Binding for the popup_change_cards_multi layout: the three card slots of the card exchange, its
@@ -51,39 +45,5 @@ public abstract class PopupChangeCardsMultiBinding extends ViewDataBinding {
     this.cardV3 = cardV3;
     this.popupLayout = popupLayout;
     this.textVCardChangeInfo = textVCardChangeInfo;
-  }
-
-  @NonNull
-  public static PopupChangeCardsMultiBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static PopupChangeCardsMultiBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<PopupChangeCardsMultiBinding>inflateInternal(inflater, R.layout.popup_change_cards_multi, root, attachToRoot, component);
-  }
-
-  @NonNull
-  public static PopupChangeCardsMultiBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static PopupChangeCardsMultiBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<PopupChangeCardsMultiBinding>inflateInternal(inflater, R.layout.popup_change_cards_multi, null, false, component);
-  }
-
-  public static PopupChangeCardsMultiBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  public static PopupChangeCardsMultiBinding bind(@NonNull View view, @Nullable Object component) {
-    return (PopupChangeCardsMultiBinding)bind(component, view, R.layout.popup_change_cards_multi);
   }
 }

@@ -12,10 +12,6 @@ public class OurOtherApps {
     List<OurOtherAppModel> otherAppsList = new ArrayList<>();
 
     public List<OurOtherAppModel> getOtherAppsList() {
-        // Gson leaves the field null when the JSON holds null for it.
-        if (otherAppsList == null) {
-            otherAppsList = new ArrayList<>();
-        }
         return otherAppsList;
     }
 

@@ -9,9 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-/** GameManager.canThrow: which of the user's cards may be played, and so which are dimmed. */
+/**
+ * GameManager.canThrow and canThrowOnline: which of the player's cards may be played, and so
+ * which are dimmed (GameFragment, MultiGameFragment).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerTest {
 
@@ -93,5 +97,29 @@ public class GameManagerTest {
         assertFalse(manager.canThrow(HEART_3, hand, null, false));
         assertTrue(manager.canThrow(HEART_3, hand, null, true));
         assertTrue(manager.canThrow(HEART_3, hand(HEART_3, new Card(Suit.HEART, 9)), null, false));
+    }
+
+    @Test
+    public void canThrowOnline() {
+        Card heart5 = new Card(Suit.HEART, 5);
+        List<Card> hand = Arrays.asList(CLUB_2, CLUB_9, heart5, SPADE_QUEEN);
+
+        // The round opens with the 2 of clubs only.
+        assertTrue(manager.canThrowOnline(CLUB_2, hand, null, false));
+        assertFalse(manager.canThrowOnline(CLUB_9, hand, null, false));
+        manager.proceedOnline(0, false, false);
+
+        // A led suit must be followed while held; without it any card goes.
+        Card clubLed = new Card(Suit.CLUB, 5);
+        assertTrue(manager.canThrowOnline(CLUB_9, hand, clubLed, false));
+        assertFalse(manager.canThrowOnline(heart5, hand, clubLed, false));
+        Card diamondLed = new Card(Suit.DIAMOND, 5);
+        assertTrue(manager.canThrowOnline(heart5, hand, diamondLed, false));
+
+        // Hearts may be led once broken, or when nothing else is left.
+        assertFalse(manager.canThrowOnline(heart5, hand, null, false));
+        assertTrue(manager.canThrowOnline(SPADE_QUEEN, hand, null, false));
+        assertTrue(manager.canThrowOnline(heart5, hand, null, true));
+        assertTrue(manager.canThrowOnline(heart5, Collections.singletonList(heart5), null, false));
     }
 }

@@ -1,5 +1,10 @@
 package belrenex.hearts.game;
 
+import static belrenex.hearts.MenuRun.binding;
+import static belrenex.hearts.MenuRun.current;
+import static belrenex.hearts.MenuRun.idle;
+import static belrenex.hearts.MenuRun.launchToMenu;
+import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +13,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -18,19 +21,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.games.PlayGamesStore;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +74,15 @@ public class SinglePlayerGameTest {
         startFromMenu();
         List<CardView> hand = hand();
         assertEquals(13, hand.size());
+        // Each card shows on the screen where a finger takes it to a pass slot and back.
+        for (CardView card : hand) {
+            tap(card);
+            assertTrue(card.getCard().toString(), card.changeIndex >= 0);
+            idle(500);
+            tap(card);
+            assertEquals(card.getCard().toString(), -1, card.changeIndex);
+            idle(500);
+        }
 
         View pass = activity.findViewById(R.id.buttonChangeCards);
         tap(hand.get(0));
@@ -144,57 +156,63 @@ public class SinglePlayerGameTest {
     }
 
     /**
-     * A deal fixed through the fragment's GameListener.onDealCard, as GameManager deals: after the
-     * user passes three hearts left and gets the right player's three highest (clubs A K Q), the user
-     * holds every club but the two and the ace of spades, so takes every trick: the first over
-     * off-suit aces and kings, the rest with the led suit's highest card. All 13 hearts (1 each) and
-     * the queen of spades (13) make 26: the moon, so the user scores 0 and each other player 26.
-     * Settings says drag here, so the user's cards are flung.
+     * Deals fixed through the fragment's GameListener.onDealCard, as GameManager deals: after the
+     * user passes three hearts (left, then right) and gets the three highest (clubs A K Q) of the
+     * player it takes from, the user holds every club but the two and the ace of spades, so takes
+     * every trick: the first over off-suit aces and kings, the rest with the led suit's highest
+     * card. All 13 hearts (1 each) and the queen of spades (13) make 26: the moon, so the user
+     * scores 0 and each other player 26, which unlocks its achievement for the signed-in user.
+     * The second moon takes the others past 49: the game is over, the user has won and the win
+     * counts on the winners' leaderboard. Settings says drag here, so the user's cards are flung.
      */
     @Test
-    public void takingEveryTrickShootsTheMoon() {
+    public void takingEveryTrickShootsTheMoonAndTwoMoonsWinTheGame() {
+        System.setProperty(PlayGamesStore.PROPERTY_PLAYER_ID, "id-moon");
+        PlayGamesStore.clear();
         settings().setIsDraggable(true);
         drag = true;
         GameFragment game = startFromMenu();
         String userName = ((TextView) activity.findViewById(R.id.game_bottom_score)).getText().toString();
-        game.onDealCard(0, GameEngineTest.cards("C3 C4 C5 C6 C7 C8 C9 C10 C11 S14 H2 H3 H4"));
-        game.onDealCard(1, GameEngineTest.cards("C2 S12 S13 D2 D3 D4 D5 D6 D7 D8 D9 D10 D11"));
-        game.onDealCard(2, GameEngineTest.cards("D12 D13 D14 H5 H6 H7 H8 H9 H10 H11 H12 H13 H14"));
-        game.onDealCard(3, GameEngineTest.cards("C12 C13 C14 S2 S3 S4 S5 S6 S7 S8 S9 S10 S11"));
-        idle(100);
-        for (CardView card : hand()) {
-            if (card.getCard().isHeart()) {
-                tap(card);
+        String clubs = "C12 C13 C14 S2 S3 S4 S5 S6 S7 S8 S9 S10 S11";
+        String clubTwo = "C2 S12 S13 D2 D3 D4 D5 D6 D7 D8 D9 D10 D11";
+        for (int round = 1; round <= 2; round++) {
+            game.onDealCard(0, GameEngineTest.cards("C3 C4 C5 C6 C7 C8 C9 C10 C11 S14 H2 H3 H4"));
+            game.onDealCard(1, GameEngineTest.cards(round == 1 ? clubTwo : clubs));
+            game.onDealCard(2, GameEngineTest.cards("D12 D13 D14 H5 H6 H7 H8 H9 H10 H11 H12 H13 H14"));
+            game.onDealCard(3, GameEngineTest.cards(round == 1 ? clubs : clubTwo));
+            idle(100);
+            for (CardView card : hand()) {
+                if (card.getCard().isHeart()) {
+                    tap(card);
+                }
+            }
+            activity.findViewById(R.id.buttonChangeCards).performClick();
+            idle(1800);
+            List<Card> hand = cards(hand());
+            assertEquals(13, hand.size());
+            assertTrue(hand.containsAll(GameEngineTest.cards("C12 C13 C14 S14")));
+
+            ScorePopup popup = playUntilPopup();
+            assertEquals(userName, ((TextView) popup.findViewById(R.id.score_popup_player1_name)).getText().toString());
+            assertEquals(round == 1 ? "[0, 26, 26, 26]" : "[0, 52, 52, 52]", Arrays.toString(scores(popup)));
+            assertEquals(userName + " 0", ((TextView) activity.findViewById(R.id.game_bottom_score)).getText().toString());
+            assertTrue(PlayGamesStore.getUnlockedAchievements("id-moon")
+                    .contains(activity.getString(R.string.achievement_shooting_the_moon)));
+            if (round == 1) {
+                popup.findViewById(R.id.score_popup_continue).performClick();
+                idle(1000);
             }
         }
-        activity.findViewById(R.id.buttonChangeCards).performClick();
-        idle(1800);
-        List<Card> hand = cards(hand());
-        assertEquals(13, hand.size());
-        assertTrue(hand.containsAll(GameEngineTest.cards("C12 C13 C14 S14")));
-
-        ScorePopup popup = playUntilPopup();
-        assertEquals(userName, ((TextView) popup.findViewById(R.id.score_popup_player1_name)).getText().toString());
-        assertEquals("[0, 26, 26, 26]", Arrays.toString(scores(popup)));
-        assertEquals(userName + " 0", ((TextView) activity.findViewById(R.id.game_bottom_score)).getText().toString());
+        List<LeaderboardScore> winners = PlayGamesStore.topScores(activity.getString(R.string.leaderboard_game_winners), 5);
+        assertEquals(1, winners.size());
+        assertEquals(1, winners.get(0).getRawScore());
     }
 
     private GameFragment startFromMenu() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("belrenex.hearts");
-        activity = Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
-        idle(3000);
-        // from here the clock moves only when the test idles the looper, also while cards spring
-        ShadowChoreographer.setPaused(true);
-        FragmentMenuBinding menu = DataBindingUtil.getBinding(
-                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
-        menu.menuStartButton.performClick();
+        activity = launchToMenu();
+        ((FragmentMenuBinding) binding(activity)).menuStartButton.performClick();
         idle(1000);
-        return (GameFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return (GameFragment) current(activity);
     }
 
     /** The user's unplayed cards on the table: the card views that listen for taps. */
@@ -217,12 +235,6 @@ public class SinglePlayerGameTest {
             cards.add(view.getCard());
         }
         return cards;
-    }
-
-    private void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 10);
-        touch(view, MotionEvent.ACTION_UP, 10);
-        idle(100);
     }
 
     private static void touch(View view, int action, int y) {
@@ -323,11 +335,14 @@ public class SinglePlayerGameTest {
             tap(card);
             return;
         }
+        // while the card springs, the clock moves only when the test idles the looper
+        ShadowChoreographer.setPaused(true);
         touch(card, MotionEvent.ACTION_DOWN, 600);
         // the finger goes up fast and lets go while the card still follows it
         touch(card, MotionEvent.ACTION_MOVE, 0);
         idle(30);
         touch(card, MotionEvent.ACTION_UP, 0);
+        ShadowChoreographer.setPaused(false);
         idle(100);
     }
 

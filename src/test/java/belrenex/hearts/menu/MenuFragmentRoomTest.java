@@ -1,8 +1,8 @@
 package belrenex.hearts.menu;
 
+import static belrenex.hearts.MenuRun.idle;
 import static belrenex.hearts.game.multiplayer.MultiGameFragmentTest.client;
 import static belrenex.hearts.game.multiplayer.MultiGameFragmentTest.game;
-import static belrenex.hearts.game.multiplayer.MultiGameFragmentTest.idle;
 import static belrenex.hearts.game.multiplayer.MultiGameFragmentTest.menu;
 import static belrenex.hearts.game.multiplayer.MultiGameFragmentTest.roomDocs;
 import static belrenex.hearts.game.multiplayer.MultiGameFragmentTest.rooms;

@@ -3,13 +3,14 @@ package belrenex.hearts.menu;
 import static belrenex.hearts.MenuRun.binding;
 import static belrenex.hearts.MenuRun.current;
 import static belrenex.hearts.MenuRun.idle;
+import static belrenex.hearts.MenuRun.launch;
 import static belrenex.hearts.MenuRun.launchToMenu;
+import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,9 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import belrenex.hearts.BaseActivity;
@@ -45,10 +44,10 @@ public class MenuFragmentTest {
         assertEquals(0f, menu.menuLayout.heart11.getTranslationX(), 0.01f);
         assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("AdView.loadAd")));
 
-        // A first start signs in by itself.
+        // A first start signs in by itself. The buttons are tapped where they show on the screen.
         assertTrue(activity.isConnected());
         assertEquals(View.GONE, menu.menuSignInButton.getVisibility());
-        menu.menuSignOutButton.performClick();
+        tap(menu.menuSignOutButton);
         assertFalse(activity.isConnected());
         assertEquals(View.VISIBLE, menu.menuSignInButton.getVisibility());
         assertEquals(View.GONE, menu.menuSignOutButton.getVisibility());
@@ -59,8 +58,7 @@ public class MenuFragmentTest {
         FragmentMenuBinding nextMenu = binding(next);
         assertFalse(next.isConnected());
         assertEquals(View.VISIBLE, nextMenu.menuSignInButton.getVisibility());
-        nextMenu.menuSignInButton.performClick();
-        idle(100);
+        tap(nextMenu.menuSignInButton);
         assertTrue(next.isConnected());
         assertEquals(View.GONE, nextMenu.menuSignInButton.getVisibility());
         assertEquals(View.VISIBLE, nextMenu.menuSignOutButton.getVisibility());
@@ -103,9 +101,7 @@ public class MenuFragmentTest {
      */
     @SuppressWarnings("unchecked")
     private static FragmentMenuBinding launchWithRemoteValue(String key, String value) throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("belrenex.hearts");
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
+        BaseActivity activity = launch();
         while (!(current(activity) instanceof MenuFragment) || current(activity).getView() == null) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

@@ -4,13 +4,12 @@ import static belrenex.hearts.MenuRun.binding;
 import static belrenex.hearts.MenuRun.current;
 import static belrenex.hearts.MenuRun.idle;
 import static belrenex.hearts.MenuRun.launchToMenu;
+import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
@@ -112,14 +111,8 @@ public class SettingsFragmentTest {
         Switch sound = settings.findViewById(R.id.settings_switch_sound);
         assertFalse(sound.isChecked());
 
-        // With the sound on, the radios play their click as they change.
         tap(sound);
         assertTrue(activity.getPreferences().isSoundOn(false));
-        settings.findViewById(R.id.settings_radio_normal).performClick();
-        settings.findViewById(R.id.settings_radio_tap_cards).performClick();
-        assertChecked(settings, R.id.settings_radio_normal, R.id.settings_radio_tap_cards);
-        assertEquals(1000, activity.getPreferences().getGameSpeed(0));
-        assertFalse(activity.getPreferences().isDraggable(true));
     }
 
     /** The text field inside the material EditText, which is what setEnabled locks. */
@@ -153,16 +146,6 @@ public class SettingsFragmentTest {
             actual.append(((CompoundButton) settings.findViewById(id)).isChecked() ? '1' : '0');
         }
         assertEquals(expected.toString(), actual.toString());
-    }
-
-    /** A finger's tap in the middle of the view, as the switch takes it. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(1000);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdView (play-services-ads): an empty banner view, usable
-// from layout XML, that never loads an ad.
+// from layout XML, that never loads an ad and so takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +18,12 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** No ad ever loads, and a banner with no ad takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     /** Only logs the request: there is no ad server. */

@@ -12,7 +12,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 
 public final class Games {
     /** Connecting signs in the player named by the System properties PlayGamesStore reads. */
-    public static final Api API = new Api("Games.API", new Api.Connection() {
+    public static final Api API = new Api(new Api.Connection() {
         @Override
         public void connect(GoogleApiClient client) {
             PlayGamesStore.signIn(client);

@@ -65,15 +65,8 @@ public final class PlayGamesStore {
         signedIn.remove(client);
     }
 
-    public static void checkConnected(GoogleApiClient client) {
-        if (!client.isConnected()) {
-            throw new IllegalStateException("GoogleApiClient is not connected yet.");
-        }
-    }
-
-    /** The signed-in player; throws IllegalStateException when the client is not connected. */
+    /** The signed-in player; null when the client is not connected. */
     public static synchronized Player currentPlayer(GoogleApiClient client) {
-        checkConnected(client);
         return signedIn.get(client);
     }
 

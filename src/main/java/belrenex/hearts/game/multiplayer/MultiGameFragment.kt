@@ -889,6 +889,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             )
         }else{
             removePlayer()
+            BaseActivity.isAddedMultiFragment = false
             getRootActivity().multiGameExit()
         }
     }
@@ -1231,17 +1232,14 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             rightPlayerInfo.getRoundScore = "26"
             topPlayerInfo.getRoundScore = "26"
         }
-        val myCardSize = getCardSizeTextViewByUuid(myPlayerInfo.uuid!!).text.toString()
-        val rightCardSize = getCardSizeTextViewByUuid(rightPlayerInfo.uuid!!).text.toString()
-        val topCardSize = getCardSizeTextViewByUuid(topPlayerInfo.uuid!!).text.toString()
-        val leftCardSize = getCardSizeTextViewByUuid(leftPlayerInfo.uuid!!).text.toString()
+        // At game end the totals are ranked, lowest first, not the round scores.
         val hashMapRoundPoint = HashMap<String, Int>()
-        hashMapRoundPoint[myPlayerInfo.name!!] = myCardSize.toInt()
-        hashMapRoundPoint[leftPlayerInfo.name!!] = leftCardSize.toInt()
-        hashMapRoundPoint[topPlayerInfo.name!!] = topCardSize.toInt()
-        hashMapRoundPoint[rightPlayerInfo.name!!] = rightCardSize.toInt()
+        hashMapRoundPoint[myPlayerInfo.name!!] = myPlayerInfo.getScore!!.toInt()
+        hashMapRoundPoint[leftPlayerInfo.name!!] = leftPlayerInfo.getScore!!.toInt()
+        hashMapRoundPoint[topPlayerInfo.name!!] = topPlayerInfo.getScore!!.toInt()
+        hashMapRoundPoint[rightPlayerInfo.name!!] = rightPlayerInfo.getScore!!.toInt()
 
-        val playerAndScoreList = sortByComparator(hashMapRoundPoint)
+        val playerAndScoreList = hashMapRoundPoint.entries.sortedBy { it.value }
         scorePopup.setTextForRound(playerAndScoreList, isGameFinish, rootActivity.isConnected())
         scorePopup.toggleState()
         scorePopup.setTitle(R.string.endOf_Game)
@@ -2158,6 +2156,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     override fun onInternetConnectivityChanged(isConnected: Boolean) {
         if (!isConnected) {
             showInternetDialog()
+            BaseActivity.isAddedMultiFragment = false
             getRootActivity().multiGameExit()
         }
     }

@@ -1,5 +1,10 @@
 package belrenex.hearts.game.multiplayer;
 
+import static belrenex.hearts.MenuRun.binding;
+import static belrenex.hearts.MenuRun.current;
+import static belrenex.hearts.MenuRun.idle;
+import static belrenex.hearts.MenuRun.launch;
+import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.games.PlayGamesStore;
 import com.google.firebase.firestore.CollectionReference;
@@ -30,19 +30,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import belrenex.hearts.BaseActivity;
 import belrenex.hearts.CardView;
@@ -51,10 +50,11 @@ import belrenex.hearts.databinding.FragmentGameMultiBinding;
 import belrenex.hearts.databinding.FragmentMenuBinding;
 import belrenex.hearts.menu.MenuFragment;
 import belrenex.hearts.model.OnlinePlayers;
+import belrenex.hearts.model.PlayerInfo;
 
 /**
  * Online play (J8): four clients in one process, each signed in as its own player, find a room
- * from their menus through the Firestore stand-in and play a round to the score popup.
+ * from their menus through the Firestore stand-in as it ships and play a round to the score popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiGameFragmentTest {
@@ -70,24 +70,9 @@ public class MultiGameFragmentTest {
 
     @Test
     public void fourClientsPlayARoundToTheScorePopup() {
-        // A live server always has some room; this one is full, so the first client creates one.
-        Map<String, Object> full = new HashMap<>();
-        for (int i = 0; i < 4; i++) full.put("other" + i, new HashMap<>());
-        rooms().document("0-full").set(full);
-
-        List<BaseActivity> clients = new ArrayList<>();
-        for (int i = 0; i < 4; i++) clients.add(client("id-" + NAMES[i], NAMES[i]));
-        idle(3000);
-        for (int i = 0; i < 4; i++) {
-            menu(clients.get(i)).menuStartMultiplayerText.performClick();
-            idle(1000);
-            if (i < 3) assertEquals(String.valueOf(i + 1), game(clients.get(0)).binding.peopleCountText.getText().toString());
-        }
-        idle(2000);
+        List<MultiGameFragment> games = joinFour();
 
         // Seated around each player by place: left is the next place, top the one after.
-        List<MultiGameFragment> games = new ArrayList<>();
-        for (BaseActivity c : clients) games.add(game(c));
         for (int i = 0; i < 4; i++) {
             FragmentGameMultiBinding b = games.get(i).binding;
             assertEquals(View.GONE, b.frameLayout.getVisibility());
@@ -105,6 +90,127 @@ public class MultiGameFragmentTest {
         assertEquals(52, deck.size());
 
         // Round 0 passes three cards to the left: each receives its right neighbour's three.
+        List<List<String>> passed = passThree(games);
+        for (int i = 0; i < 4; i++) {
+            List<String> now = names(hand(games.get(i)));
+            assertEquals(13, now.size());
+            assertTrue(now.containsAll(passed.get((i + 3) % 4)));
+        }
+        games.get(0).binding.gameSound.performClick();
+        assertFalse("the sound check box turns sound off",
+                ((BaseActivity) games.get(0).requireActivity()).getPreferences().isSoundOn(true));
+
+        assertEquals("CLUB:2", playRound(games));
+
+        // Every popup shows the same round points, 26 in all, and every hand is spent.
+        List<String> shown = null;
+        for (MultiGameFragment g : games) {
+            List<String> rows = rows(g);
+            int sum = 0;
+            for (String row : rows) sum += Integer.parseInt(row.substring(row.indexOf('=') + 1));
+            Collections.sort(rows);
+            if (shown != null) assertEquals(shown, rows);
+            shown = rows;
+            assertEquals(26, sum);
+            assertEquals(0, hand(g).size());
+        }
+    }
+
+    /**
+     * From totals near the end (Ann 49, Bob 48, Cem 47, Dan 46) the round's 26 points take
+     * somebody past 49, so the round ends the game: each popup ranks the four totals, lowest
+     * first. Its "Main menu" leaves the game, and a back press from Settings then simply goes back.
+     */
+    @Test
+    public void gameOverRanksTheTotalsLowestFirstAndMainMenuLeavesTheGame() {
+        List<MultiGameFragment> games = joinFour();
+        for (MultiGameFragment g : games) {
+            for (PlayerInfo p : new PlayerInfo[]{g.myPlayerInfo, g.leftPlayerInfo, g.topPlayerInfo, g.rightPlayerInfo}) {
+                p.setGetScore(String.valueOf(49 - Arrays.asList(NAMES).indexOf(p.getName())));
+            }
+        }
+        passThree(games);
+        playRound(games);
+
+        for (MultiGameFragment g : games) {
+            List<String> totals = new ArrayList<>();
+            for (PlayerInfo p : new PlayerInfo[]{g.myPlayerInfo, g.leftPlayerInfo, g.topPlayerInfo, g.rightPlayerInfo}) {
+                totals.add(p.getName() + "=" + p.getGetScore());
+            }
+            List<String> rows = rows(g);
+            for (int i = 1; i < 4; i++) {
+                assertTrue(rows.toString(), score(rows.get(i - 1)) <= score(rows.get(i)));
+            }
+            Collections.sort(rows);
+            Collections.sort(totals);
+            assertEquals(totals, rows);
+        }
+
+        BaseActivity ann = (BaseActivity) games.get(0).requireActivity();
+        games.get(0).scorePopup.findViewById(R.id.score_popup_continue).performClick();
+        // at once, not only when the room's listener later sees a player gone
+        assertFalse(BaseActivity.isAddedMultiFragment);
+        idle(500);
+        assertTrue(current(ann) instanceof MenuFragment);
+        assertBackFromSettingsGoesBack(ann);
+    }
+
+    @Test
+    public void backPressDialogAndLostConnectionLeaveTheRoom() {
+        BaseActivity ann = client("id-Ann", "Ann");
+        idle(3000);
+        Set<String> standing = roomDocs().keySet();
+        menu(ann).menuStartMultiplayerText.performClick();
+        idle(1000);
+        assertEquals("1", game(ann).binding.peopleCountText.getText().toString());
+        assertTrue(roomDocs().get(game(ann).roomId).containsKey("id-Ann"));
+
+        ann.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        assertTrue(current(ann) instanceof MenuFragment);
+        assertEquals(standing, roomDocs().keySet());
+
+        menu(ann).menuStartMultiplayerText.performClick();
+        idle(1000);
+        assertTrue(current(ann) instanceof MultiGameFragment);
+        ConnectivityManager connectivity = (ConnectivityManager) ann.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ann.getApplicationContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(500);
+        assertTrue(current(ann) instanceof MenuFragment);
+        assertEquals(ann.getString(R.string.net_connection),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertBackFromSettingsGoesBack(ann);
+    }
+
+    /** Once the game is left, Settings' back press returns to the menu, with no exit dialog. */
+    private static void assertBackFromSettingsGoesBack(BaseActivity a) {
+        menu(a).menuSettingsButton.performClick();
+        idle(300);
+        a.onBackPressed();
+        idle(300);
+        assertTrue(current(a) instanceof MenuFragment);
+    }
+
+    /** Four clients start the app and take the menu's online entry one after another. */
+    private static List<MultiGameFragment> joinFour() {
+        List<BaseActivity> clients = new ArrayList<>();
+        for (int i = 0; i < 4; i++) clients.add(client("id-" + NAMES[i], NAMES[i]));
+        idle(3000);
+        for (int i = 0; i < 4; i++) {
+            menu(clients.get(i)).menuStartMultiplayerText.performClick();
+            idle(1000);
+            if (i < 3) assertEquals(String.valueOf(i + 1), game(clients.get(0)).binding.peopleCountText.getText().toString());
+        }
+        idle(2000);
+        List<MultiGameFragment> games = new ArrayList<>();
+        for (BaseActivity c : clients) games.add(game(c));
+        return games;
+    }
+
+    /** Each player passes the first three cards of its hand; returns them by player. */
+    private static List<List<String>> passThree(List<MultiGameFragment> games) {
         List<List<String>> passed = new ArrayList<>();
         for (MultiGameFragment g : games) {
             List<String> three = new ArrayList<>();
@@ -120,16 +226,14 @@ public class MultiGameFragmentTest {
             idle(200);
         }
         idle(3000);
-        for (int i = 0; i < 4; i++) {
-            List<String> now = names(hand(games.get(i)));
-            assertEquals(13, now.size());
-            assertTrue(now.containsAll(passed.get((i + 3) % 4)));
-        }
-        games.get(0).binding.gameSound.performClick();
-        assertFalse("the sound check box turns sound off", clients.get(0).getPreferences().isSoundOn(true));
+        return passed;
+    }
 
-        // 52 cards, one at a time, by whoever's pointer shows; the 2 of clubs leads and lands on
-        // every other table.
+    /**
+     * 52 cards, one at a time, by whoever's pointer shows, until every popup shows; the first card
+     * lands on every other table. Returns the first card.
+     */
+    private static String playRound(List<MultiGameFragment> games) {
         String first = null;
         for (int step = 0; step < 400 && !allShowing(games); step++) {
             for (MultiGameFragment g : games) {
@@ -137,7 +241,6 @@ public class MultiGameFragmentTest {
                 for (CardView v : hand(g)) {
                     if (v.isClickable() && v.getColorFilter() == null) {
                         tap(v);
-                        idle(100);
                         tap(v);
                         if (first == null) {
                             first = v.getCard().toString();
@@ -150,58 +253,26 @@ public class MultiGameFragmentTest {
             }
             idle(500);
         }
-        assertEquals("CLUB:2", first);
         assertTrue(allShowing(games));
-
-        // Every popup shows the same round points, 26 in all, and every hand is spent.
-        List<String> shown = null;
-        for (MultiGameFragment g : games) {
-            View popup = g.scorePopup.getWindow().getDecorView();
-            List<String> rows = new ArrayList<>();
-            int sum = 0;
-            for (int[] row : new int[][]{{R.id.score_popup_player1_name, R.id.score_popup_player1_score},
-                    {R.id.score_popup_player2_name, R.id.score_popup_player2_score},
-                    {R.id.score_popup_player3_name, R.id.score_popup_player3_score},
-                    {R.id.score_popup_player4_name, R.id.score_popup_player4_score}}) {
-                String score = ((TextView) popup.findViewById(row[1])).getText().toString();
-                rows.add(((TextView) popup.findViewById(row[0])).getText() + "=" + score);
-                sum += Integer.parseInt(score);
-            }
-            Collections.sort(rows);
-            if (shown != null) assertEquals(shown, rows);
-            shown = rows;
-            assertEquals(26, sum);
-            assertEquals(0, hand(g).size());
-        }
+        return first;
     }
 
-    @Test
-    public void backPressDialogAndLostConnectionLeaveTheRoom() {
-        BaseActivity ann = client("id-Ann", "Ann");
-        idle(3000);
-        rooms().document("r").set(seat("id-Bob", "Bob", "0"));
-        menu(ann).menuStartMultiplayerText.performClick();
-        idle(1000);
-        assertEquals("2", game(ann).binding.peopleCountText.getText().toString());
-        assertEquals("1", ((Map<?, ?>) roomDocs().get("r").get("id-Ann")).get("myPlaceNumber"));
+    /** The popup's rows, top first, as name=score. */
+    private static List<String> rows(MultiGameFragment g) {
+        View popup = g.scorePopup.getWindow().getDecorView();
+        List<String> rows = new ArrayList<>();
+        for (int[] row : new int[][]{{R.id.score_popup_player1_name, R.id.score_popup_player1_score},
+                {R.id.score_popup_player2_name, R.id.score_popup_player2_score},
+                {R.id.score_popup_player3_name, R.id.score_popup_player3_score},
+                {R.id.score_popup_player4_name, R.id.score_popup_player4_score}}) {
+            rows.add(((TextView) popup.findViewById(row[0])).getText() + "="
+                    + ((TextView) popup.findViewById(row[1])).getText());
+        }
+        return rows;
+    }
 
-        ann.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(500);
-        assertTrue(current(ann) instanceof MenuFragment);
-        assertTrue(roomDocs().isEmpty());
-
-        rooms().document("r").set(seat("id-Bob", "Bob", "0"));
-        menu(ann).menuStartMultiplayerText.performClick();
-        idle(1000);
-        assertTrue(current(ann) instanceof MultiGameFragment);
-        ConnectivityManager connectivity = (ConnectivityManager) ann.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ann.getApplicationContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(500);
-        assertTrue(current(ann) instanceof MenuFragment);
-        assertEquals(ann.getString(R.string.net_connection),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    private static int score(String row) {
+        return Integer.parseInt(row.substring(row.indexOf('=') + 1));
     }
 
     private static boolean allShowing(List<MultiGameFragment> games) {
@@ -230,21 +301,11 @@ public class MultiGameFragmentTest {
     public static BaseActivity client(String id, String name) {
         System.setProperty(PlayGamesStore.PROPERTY_PLAYER_ID, id);
         System.setProperty(PlayGamesStore.PROPERTY_PLAYER_NAME, name);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("belrenex.hearts");
-        return Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    public static Fragment current(BaseActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return launch();
     }
 
     public static FragmentMenuBinding menu(BaseActivity a) {
-        return DataBindingUtil.getBinding(current(a).getView());
+        return binding(a);
     }
 
     public static MultiGameFragment game(BaseActivity a) {
@@ -280,12 +341,5 @@ public class MultiGameFragmentTest {
         List<String> out = new ArrayList<>();
         for (CardView v : views) out.add(v.getCard().toString());
         return out;
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(50);
     }
 }

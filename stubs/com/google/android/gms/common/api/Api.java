@@ -10,16 +10,9 @@ public final class Api {
         void disconnect(GoogleApiClient client);
     }
 
-    private final String name;
     final Connection connection;
 
-    public Api(String name, Connection connection) {
-        this.name = name;
+    public Api(Connection connection) {
         this.connection = connection;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

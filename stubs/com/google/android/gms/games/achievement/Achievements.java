@@ -15,7 +15,6 @@ public class Achievements {
     }
 
     public Intent getAchievementsIntent(GoogleApiClient client) {
-        PlayGamesStore.checkConnected(client);
         return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
     }
 }

@@ -32,7 +32,6 @@ public class Leaderboards {
     public Leaderboards() {}
 
     public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
-        PlayGamesStore.checkConnected(client);
         return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
     }
 
@@ -60,7 +59,6 @@ public class Leaderboards {
 
     public PendingResult<LoadScoresResult> loadTopScores(GoogleApiClient client, String leaderboardId, int span,
             int leaderboardCollection, int maxResults) {
-        PlayGamesStore.checkConnected(client);
         return scoresResult(PlayGamesStore.topScores(leaderboardId, maxResults));
     }
 
