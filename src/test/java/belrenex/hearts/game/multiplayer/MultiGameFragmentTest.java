@@ -107,7 +107,7 @@ public class MultiGameFragmentTest {
         for (MultiGameFragment g : games) {
             List<String> rows = rows(g);
             int sum = 0;
-            for (String row : rows) sum += Integer.parseInt(row.substring(row.indexOf('=') + 1));
+            for (String row : rows) sum += score(row);
             Collections.sort(rows);
             if (shown != null) assertEquals(shown, rows);
             shown = rows;
@@ -125,7 +125,7 @@ public class MultiGameFragmentTest {
     public void gameOverRanksTheTotalsLowestFirstAndMainMenuLeavesTheGame() {
         List<MultiGameFragment> games = joinFour();
         for (MultiGameFragment g : games) {
-            for (PlayerInfo p : new PlayerInfo[]{g.myPlayerInfo, g.leftPlayerInfo, g.topPlayerInfo, g.rightPlayerInfo}) {
+            for (PlayerInfo p : players(g)) {
                 p.setGetScore(String.valueOf(49 - Arrays.asList(NAMES).indexOf(p.getName())));
             }
         }
@@ -134,7 +134,7 @@ public class MultiGameFragmentTest {
 
         for (MultiGameFragment g : games) {
             List<String> totals = new ArrayList<>();
-            for (PlayerInfo p : new PlayerInfo[]{g.myPlayerInfo, g.leftPlayerInfo, g.topPlayerInfo, g.rightPlayerInfo}) {
+            for (PlayerInfo p : players(g)) {
                 totals.add(p.getName() + "=" + p.getGetScore());
             }
             List<String> rows = rows(g);
@@ -269,6 +269,11 @@ public class MultiGameFragmentTest {
                     + ((TextView) popup.findViewById(row[1])).getText());
         }
         return rows;
+    }
+
+    /** The four players as this client holds them: itself, left, top, right. */
+    private static PlayerInfo[] players(MultiGameFragment g) {
+        return new PlayerInfo[]{g.myPlayerInfo, g.leftPlayerInfo, g.topPlayerInfo, g.rightPlayerInfo};
     }
 
     private static int score(String row) {
