@@ -929,6 +929,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
     override fun onNewGame() {
         isGameFinish = false
+        scorePopup.toggleState()
         // Scores are stored as strings. Resetting them to "0" makes checkZeroScore hide them.
         myPlayerInfo.getScore = "0"
         leftPlayerInfo.getScore = "0"
@@ -1240,7 +1241,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         hashMapRoundPoint[rightPlayerInfo.name!!] = rightPlayerInfo.getScore!!.toInt()
 
         val playerAndScoreList = hashMapRoundPoint.entries.sortedBy { it.value }
-        scorePopup.setTextForRound(playerAndScoreList, isGameFinish, rootActivity.isConnected())
+        // Online play loads no top scores, so the loading row stays hidden.
+        scorePopup.setTextForRound(playerAndScoreList, isGameFinish, false)
         scorePopup.toggleState()
         scorePopup.setTitle(R.string.endOf_Game)
         // Reset to 0 so the every-fourth-round change cycle starts over in a new game.

@@ -124,13 +124,7 @@ public class MultiGameFragmentTest {
     @Test
     public void gameOverRanksTheTotalsLowestFirstAndMainMenuLeavesTheGame() {
         List<MultiGameFragment> games = joinFour();
-        for (MultiGameFragment g : games) {
-            for (PlayerInfo p : players(g)) {
-                p.setGetScore(String.valueOf(49 - Arrays.asList(NAMES).indexOf(p.getName())));
-            }
-        }
-        passThree(games);
-        playRound(games);
+        playToGameOver(games);
 
         for (MultiGameFragment g : games) {
             List<String> totals = new ArrayList<>();
@@ -153,6 +147,31 @@ public class MultiGameFragmentTest {
         idle(500);
         assertTrue(current(ann) instanceof MenuFragment);
         assertBackFromSettingsGoesBack(ann);
+    }
+
+    /**
+     * New game at game over: the next game's first round ends in a round popup again (Score,
+     * Continue, no New game). Online play loads no top scores, so game over shows no loading row.
+     */
+    @Test
+    public void newGameAtGameOverEndsItsRoundsInRoundPopups() {
+        List<MultiGameFragment> games = joinFour();
+        playToGameOver(games);
+        for (MultiGameFragment g : games) {
+            assertEquals(View.GONE, g.scorePopup.findViewById(R.id.relativeLeaderBoard).getVisibility());
+            g.scorePopup.findViewById(R.id.score_popup_new).performClick();
+            idle(100); // ButterKnife lets one click through per looper pass
+        }
+        idle(3000);
+        passThree(games);
+        playRound(games);
+        for (MultiGameFragment g : games) {
+            assertEquals(g.getString(R.string.score_title),
+                    ((TextView) g.scorePopup.findViewById(R.id.score_popup_title)).getText().toString());
+            assertEquals(g.getString(R.string.continue_play),
+                    ((TextView) g.scorePopup.findViewById(R.id.score_popup_continue)).getText().toString());
+            assertEquals(View.GONE, g.scorePopup.findViewById(R.id.score_popup_new).getVisibility());
+        }
     }
 
     @Test
@@ -207,6 +226,17 @@ public class MultiGameFragmentTest {
         List<MultiGameFragment> games = new ArrayList<>();
         for (BaseActivity c : clients) games.add(game(c));
         return games;
+    }
+
+    /** From totals of Ann 49, Bob 48, Cem 47 and Dan 46, a round's 26 points end the game. */
+    private static void playToGameOver(List<MultiGameFragment> games) {
+        for (MultiGameFragment g : games) {
+            for (PlayerInfo p : players(g)) {
+                p.setGetScore(String.valueOf(49 - Arrays.asList(NAMES).indexOf(p.getName())));
+            }
+        }
+        passThree(games);
+        playRound(games);
     }
 
     /** Each player passes the first three cards of its hand; returns them by player. */
