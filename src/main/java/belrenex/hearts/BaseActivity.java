@@ -78,7 +78,9 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
         initNotification();
 
-        loadFragment(new SplashFragment());
+        // A recreated activity keeps the screen its fragment manager restored.
+        if (savedInstanceState == null)
+            loadFragment(new SplashFragment());
     }
 
     @Override
@@ -203,8 +205,10 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public void signOutclicked() {
         signInClicked = false;
-        // Stored before disconnecting, so the next launch does not sign in automatically.
+        // Stored before disconnecting, so neither the next launch nor the next onStart signs in
+        // automatically.
         preferences.setAutoLogin(false);
+        autoStartSignInflow = false;
         if (isConnected()) {
             Games.signOut(googleApiClient);
             googleApiClient.disconnect();

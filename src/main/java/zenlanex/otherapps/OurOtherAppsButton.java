@@ -213,6 +213,7 @@ public class OurOtherAppsButton extends RelativeLayout {
             InputStream inputStream = getContext().getAssets().open(fileName);
             Gson gson = new Gson();
             OurOtherApps ourOtherApps = gson.fromJson(new InputStreamReader(inputStream), OurOtherApps.class);
+            inputStream.close();
             OurOtherApps otherApp = new OurOtherApps();
             for (OurOtherAppModel ourOtherAppModel : ourOtherApps.getOtherAppsList()) {
                 if (!ourOtherAppModel.getAppPackageName().equalsIgnoreCase(getContext().getApplicationContext().getPackageName())) {

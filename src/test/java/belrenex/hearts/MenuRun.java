@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -30,13 +31,18 @@ public final class MenuRun {
 
     /** The app just started: the splash shows. */
     public static BaseActivity launch() {
+        return start().get();
+    }
+
+    /** As launch, keeping the controller that drives the activity's lifecycle. */
+    public static ActivityController<BaseActivity> start() {
         // A new start begins with the static multiplayer flag unset, as a new process would.
         BaseActivity.isAddedMultiFragment = false;
         // Every raw sound opens as an empty clip, as MediaPlayer.create would on a device.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("belrenex.hearts");
-        return Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(BaseActivity.class, launch).setup();
     }
 
     public static void idle(long millis) {

@@ -1,8 +1,6 @@
 // Stand-in for the Cloud Firestore backend (com.google.firebase:firebase-firestore): an in-memory
 // document store shared by every client in the process. There is no server; writes apply at once
-// and snapshot listeners hear every change, posted on the main looper. Like the live server, it
-// always holds one full room (four players) in Hearts/Ready_Players/Suit, so that a newcomer finds
-// every room full and creates one, and the next three join it.
+// and snapshot listeners hear every change, posted on the main looper.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -23,7 +21,7 @@ import java.util.TreeMap;
  * Documents are kept by full path ("Hearts/Ready_Players/Suit/roomId") as maps holding only
  * String, Boolean, Long, Double, List and Map values. Values come in and go out as deep copies, so
  * clients never share mutable objects. {@link #clear()} drops every listener and leaves the store
- * as it starts, with the standing full room alone (for tests).
+ * empty, as it starts (for tests).
  */
 public final class FirestoreStore {
     private static final Object LOCK = new Object();
@@ -39,13 +37,6 @@ public final class FirestoreStore {
     public static void clear() {
         synchronized (LOCK) {
             documents.clear();
-            HashMap<String, Object> fullRoom = new HashMap<>();
-            for (int place = 0; place < 4; place++) {
-                HashMap<String, Object> player = new HashMap<>();
-                player.put("myPlaceNumber", String.valueOf(place));
-                fullRoom.put("standing-player-" + place, player);
-            }
-            documents.put("Hearts/Ready_Players/Suit/standing-room", fullRoom);
             for (Registration registration : registrations) {
                 registration.active = false;
             }

@@ -55,8 +55,8 @@ public class TopScoresAdapter extends ArrayAdapter<ScoreItemGameServices> {
         } else {
             itemRow = (ListItemRow) convertView.getTag();
         }
-        // A dot-state entry sets only the rank text. Name and score are left as the view already
-        // holds them.
+        // A dot-state entry shows "..." as its rank and clears the name and score that a recycled
+        // row still holds.
         if (!scoreItemGameServicesList.get(position).isDotState()) {
             // For example, rank 3 shows as "3. ".
             String rank = String.valueOf(scoreItemGameServicesList.get(position).getRank()) + ". ";
@@ -67,6 +67,8 @@ public class TopScoresAdapter extends ArrayAdapter<ScoreItemGameServices> {
         } else {
             String t = "...";
             itemRow.textViewRank.setText(t);
+            itemRow.textViewName.setText("");
+            itemRow.textViewScore.setText("");
         }
         return convertView;
     }

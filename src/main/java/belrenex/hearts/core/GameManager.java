@@ -119,9 +119,9 @@ public class GameManager {
     }
 
     public void proceedOnline(int index, boolean isOnline, boolean isReverse) {
-        // The pre-increment makes turnCount equal to the new playCount, e.g. 0 becomes 1 on the
-        // first card.
-        turnCount = ++playCount;
+        // Online, playCount counts only this device's turns; the fragment hands in the trick count
+        // through setTurnCount.
+        ++playCount;
         changeTurn(index, isReverse);
     }
 

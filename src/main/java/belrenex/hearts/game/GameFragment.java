@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindString;
@@ -275,8 +276,11 @@ public class GameFragment extends BaseFragment implements GameManager.GameListen
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Hearts");
         intent.setType("image/png");
-        Uri myUri = Uri.parse("file://" + file_path);
+        // Shared through the app's FileProvider: a file:// URI handed to another app throws on
+        // Android 7.0 and later.
+        Uri myUri = FileProvider.getUriForFile(getRootActivity(), getRootActivity().getPackageName() + ".fileprovider", new File(file_path));
         intent.putExtra(android.content.Intent.EXTRA_STREAM, myUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Send mail..."));
     }
 
@@ -336,11 +340,11 @@ public class GameFragment extends BaseFragment implements GameManager.GameListen
         }
         playerBottom = new Player(name);
         // Set computer player names
-        // Collect used names
-        StringBuilder nameBuilder = new StringBuilder();
+        // Collect used names, the user's first, so that no computer player shares it
+        StringBuilder nameBuilder = new StringBuilder(name);
         String stringName;
         // Set right player's name
-        stringName = names[random.nextInt(names.length)];
+        stringName = getNameString(nameBuilder.toString(), names);
         nameBuilder.append(",");
         nameBuilder.append(stringName);
         playerRight = new ComputerPlayer(stringName);
@@ -2004,8 +2008,8 @@ public class GameFragment extends BaseFragment implements GameManager.GameListen
     @Override
     public void onPause() {
         super.onPause();
-        throwSoundMedia = null;
-        mediaPlayerRadio = null;
+        stopPlayingThrow();
+        stopPlayingRadio();
     }
 
     //*********************************Open Feed back dialog*********************************************************//

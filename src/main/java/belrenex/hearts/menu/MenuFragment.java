@@ -223,12 +223,12 @@ public class MenuFragment extends BaseFragment {
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {//eğer odalar çekilebilirse
                             viewClickable(true);
-                            // An empty room collection is reported with the same message as a
-                            // failed query.
+                            // With no rooms at all, findRoom finds no free seat and creates the
+                            // first room.
                             if (task.getResult().getDocuments().size() > 0) {//eğer oda varsa
                                 findRoom(task.getResult().getDocuments());//su anki oyuncunun gireceği odayı belirler
                             } else {//hiç oda yok
-                                Toast.makeText(getRootActivity(),"Bağlantınızı kontrol edin",Toast.LENGTH_LONG).show();
+                                findRoom(task.getResult().getDocuments());
                             }
                         } else {//odalar çekilemedi
                             viewClickable(true);

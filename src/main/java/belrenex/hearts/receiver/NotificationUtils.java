@@ -120,13 +120,9 @@ public class NotificationUtils extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in int before the widening to
-        // long.
-        long interval = 1000 * 60 * 60 * 24; // 1 day
-
         // RTC uses wall-clock time and does not wake the device, so a sleeping device gets the
         // alarm late.
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
 
     }
 
@@ -141,9 +137,7 @@ public class NotificationUtils extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        long interval = 1000 * 60 * 60 * 24; // 1 day
-
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
     }
 
     private void setupThirdNotification() {
@@ -157,10 +151,8 @@ public class NotificationUtils extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        long interval = 1000 * 60 * 60 * 24; // 1 day
-
-        alarmManager.setRepeating(AlarmManager.RTC,
-                calendar.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.set(AlarmManager.RTC,
+                calendar.getTimeInMillis(), pendingIntent);
     }
 
     private void setupForuthNotification() {
@@ -174,14 +166,13 @@ public class NotificationUtils extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        long interval = 1000 * 60 * 60 * 24; // 1 day
-
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
 
     }
 
     /**
-     * At most one reminder is scheduled per call, picked by week of month and day of week.
+     * At most one reminder is scheduled per call, picked by week of month and day of week. It fires
+     * once, that day.
      */
     public void setupAllNotifications() {
         notificationUtilsInstance.createNotificationChannel();

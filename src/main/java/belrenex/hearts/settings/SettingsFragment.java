@@ -82,6 +82,14 @@ public class SettingsFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView creates both players again.
+        mediaPlayerRadio.release();
+        mediaPlayerSwitch.release();
+    }
+
     /** Set default values of preferences after loading the fragment */
     private void setDefaults() {
         // Must not return null, since isEmpty is called on it. A non-empty name locks the field so
@@ -206,7 +214,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void playRadioSound() {
-        if (getRootActivity().getPreferences().isSoundOn(false)) {
+        if (getRootActivity().getPreferences().isSoundOn(true)) {
             // Releasing and recreating the player restarts the click from the beginning even if
             // the previous one is still playing.
             mediaPlayerRadio.release();

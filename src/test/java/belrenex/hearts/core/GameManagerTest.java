@@ -109,11 +109,16 @@ public class GameManagerTest {
         assertFalse(manager.canThrowOnline(CLUB_9, hand, null, false));
         manager.proceedOnline(0, false, false);
 
-        // A led suit must be followed while held; without it any card goes.
+        // A led suit must be followed while held; without it any card goes, but no points on the
+        // first trick (the fragment hands in the trick count).
         Card clubLed = new Card(Suit.CLUB, 5);
         assertTrue(manager.canThrowOnline(CLUB_9, hand, clubLed, false));
         assertFalse(manager.canThrowOnline(heart5, hand, clubLed, false));
         Card diamondLed = new Card(Suit.DIAMOND, 5);
+        assertFalse(manager.canThrowOnline(heart5, hand, diamondLed, false));
+        assertFalse(manager.canThrowOnline(SPADE_QUEEN, hand, diamondLed, false));
+        assertTrue(manager.canThrowOnline(CLUB_9, hand, diamondLed, false));
+        manager.setTurnCount(1);
         assertTrue(manager.canThrowOnline(heart5, hand, diamondLed, false));
 
         // Hearts may be led once broken, or when nothing else is left.

@@ -12,13 +12,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,10 +50,12 @@ import belrenex.hearts.BaseActivity;
 import belrenex.hearts.CardView;
 import belrenex.hearts.R;
 import belrenex.hearts.ScorePopup;
+import belrenex.hearts.adapter.TopScoresAdapter;
 import belrenex.hearts.core.Card;
 import belrenex.hearts.core.GameEngineTest;
 import belrenex.hearts.core.Suit;
 import belrenex.hearts.databinding.FragmentMenuBinding;
+import belrenex.hearts.model.ScoreItemGameServices;
 
 /**
  * The single-player game as the app runs it: menu Start, the pass, tricks against the three
@@ -206,6 +215,38 @@ public class SinglePlayerGameTest {
         List<LeaderboardScore> winners = PlayGamesStore.topScores(activity.getString(R.string.leaderboard_game_winners), 5);
         assertEquals(1, winners.size());
         assertEquals(1, winners.get(0).getRawScore());
+    }
+
+    /** A row of dots between ranks of the game-over leaderboard shows no name or score, in a reused row too. */
+    @Test
+    public void aLeaderboardDotRowClearsTheRowItReuses() {
+        ScoreItemGameServices named = new ScoreItemGameServices();
+        named.setRank(1);
+        named.setName("Ann");
+        named.setScore(3);
+        ScoreItemGameServices dots = new ScoreItemGameServices();
+        dots.setDotState(true);
+        Application app = RuntimeEnvironment.getApplication();
+        TopScoresAdapter adapter = new TopScoresAdapter(app, new ArrayList<>(Arrays.asList(named, dots)));
+        ListView list = new ListView(app);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("...", ((TextView) row.findViewById(R.id.textViewRank)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewScore)).getText().toString());
+    }
+
+    /** A saved screenshot goes to the mail chooser as a content URI that the mail app may read. */
+    @Test
+    public void aSavedScreenshotIsMailedThroughTheFileProvider() {
+        GameFragment game = startFromMenu();
+        // As on a device, the shared folders lie in the external storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        game.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private GameFragment startFromMenu() {

@@ -5,6 +5,7 @@ import static belrenex.hearts.MenuRun.current;
 import static belrenex.hearts.MenuRun.idle;
 import static belrenex.hearts.MenuRun.launch;
 import static belrenex.hearts.MenuRun.launchToMenu;
+import static belrenex.hearts.MenuRun.start;
 import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import belrenex.hearts.BaseActivity;
@@ -35,7 +37,9 @@ public class MenuFragmentTest {
 
     @Test
     public void menuFansHeartsAsksForBannerAndSwapsSignButtons() {
-        BaseActivity activity = launchToMenu();
+        ActivityController<BaseActivity> run = start();
+        idle(4000);
+        BaseActivity activity = run.get();
         FragmentMenuBinding menu = binding(activity);
 
         assertEquals(View.VISIBLE, menu.menuLayout.heart14.getVisibility());
@@ -52,6 +56,10 @@ public class MenuFragmentTest {
         assertEquals(View.VISIBLE, menu.menuSignInButton.getVisibility());
         assertEquals(View.GONE, menu.menuSignOutButton.getVisibility());
         assertFalse(activity.getPreferences().isAutoLoginOpen());
+        // Going to the background and back does not sign in again.
+        run.pause().stop().start().resume();
+        idle(300);
+        assertFalse(activity.isConnected());
 
         // The next start remembers the sign-out, until the player signs in again.
         BaseActivity next = launchToMenu();
@@ -78,8 +86,10 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void backFromEachScreenReturnsToTheMenu() {
-        BaseActivity activity = launchToMenu();
+    public void backFromEachScreenReturnsToTheMenuEvenAfterARecreate() {
+        ActivityController<BaseActivity> run = start();
+        idle(4000);
+        BaseActivity activity = run.get();
         FragmentMenuBinding menu = binding(activity);
         View[] entries = {menu.menuSettingsButton, menu.menuHelpButton, menu.menuGameServicesButton};
         Class<?>[] screens = {SettingsFragment.class, InformationFragment.class, GameServiceFragment.class};
@@ -93,6 +103,16 @@ public class MenuFragmentTest {
             menu = binding(activity);
             entries = new View[]{menu.menuSettingsButton, menu.menuHelpButton, menu.menuGameServicesButton};
         }
+
+        // Recreated with its saved state, the activity keeps the screen it showed.
+        menu.menuHelpButton.performClick();
+        idle(300);
+        run.recreate();
+        idle(4000);
+        assertTrue(current(run.get()) instanceof InformationFragment);
+        run.get().onBackPressed();
+        idle(300);
+        assertTrue(current(run.get()) instanceof MenuFragment);
     }
 
     /**

@@ -47,7 +47,7 @@ public class NotificationUtilsTest {
 
         ShadowAlarmManager.ScheduledAlarm alarm = onlyAlarm();
         assertEquals(todayAt(12), alarm.getTriggerAtMs() / 1000 * 1000);
-        assertEquals(DAY, alarm.getIntervalMs());
+        assertEquals("it fires once, not every day", 0, alarm.getIntervalMs());
         alarm.operation.send();
         idle(100);
 

@@ -8,7 +8,9 @@ import static belrenex.hearts.MenuRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -84,8 +87,13 @@ public class SettingsFragmentTest {
         assertTrue(activity.getPreferences().isDraggable(false));
         assertFalse(activity.getPreferences().isSoundOn(true));
 
+        // Leaving the screen releases its two click players.
+        MediaPlayer radio = (MediaPlayer) field(current(activity), "mediaPlayerRadio");
+        MediaPlayer click = (MediaPlayer) field(current(activity), "mediaPlayerSwitch");
         activity.onBackPressed();
         idle(300);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(radio).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         FragmentMenuBinding menu = binding(activity);
         menu.menuStartButton.performClick();
         idle(300);

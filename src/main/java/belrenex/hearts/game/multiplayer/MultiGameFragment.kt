@@ -1435,6 +1435,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun calculateTurnScore(playerUuid: String) {
         val cityRef = firebaseFireStore.collection("Hearts").document("Ready_Players").collection("Suit").document(roomId)
         this.turnCount++
+        manager.setTurnCount(turnCount)
         var score = 0
         // Each heart adds 1, and a spade with rank 12 adds 13. For example, two hearts plus that
         // spade gives 15.
@@ -2020,6 +2021,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     override fun onDestroy() {
         super.onDestroy()
         mInternetAvailabilityChecker.removeInternetConnectivityChangeListener(this)
+        stopPlayingRadio()
+        stopPlayingThrow()
     }
 
     private fun playThrowSound() {

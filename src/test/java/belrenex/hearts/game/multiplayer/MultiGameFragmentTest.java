@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import belrenex.hearts.BaseActivity;
 import belrenex.hearts.CardView;
@@ -102,7 +101,7 @@ public class MultiGameFragmentTest {
 
         assertEquals("CLUB:2", playRound(games));
 
-        // Every popup shows the same round points, 26 in all, and every hand is spent.
+        // Every popup shows the same round points, 26 in all, and every hand is spent in 13 tricks.
         List<String> shown = null;
         for (MultiGameFragment g : games) {
             List<String> rows = rows(g);
@@ -113,6 +112,7 @@ public class MultiGameFragmentTest {
             shown = rows;
             assertEquals(26, sum);
             assertEquals(0, hand(g).size());
+            assertEquals("tricks handed to the rules", 13, g.manager.getTurnCount());
         }
     }
 
@@ -178,7 +178,6 @@ public class MultiGameFragmentTest {
     public void backPressDialogAndLostConnectionLeaveTheRoom() {
         BaseActivity ann = client("id-Ann", "Ann");
         idle(3000);
-        Set<String> standing = roomDocs().keySet();
         menu(ann).menuStartMultiplayerText.performClick();
         idle(1000);
         assertEquals("1", game(ann).binding.peopleCountText.getText().toString());
@@ -188,7 +187,7 @@ public class MultiGameFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);
         assertTrue(current(ann) instanceof MenuFragment);
-        assertEquals(standing, roomDocs().keySet());
+        assertTrue(roomDocs().isEmpty());
 
         menu(ann).menuStartMultiplayerText.performClick();
         idle(1000);
