@@ -225,11 +225,7 @@ public class MenuFragment extends BaseFragment {
                             viewClickable(true);
                             // With no rooms at all, findRoom finds no free seat and creates the
                             // first room.
-                            if (task.getResult().getDocuments().size() > 0) {//eğer oda varsa
-                                findRoom(task.getResult().getDocuments());//su anki oyuncunun gireceği odayı belirler
-                            } else {//hiç oda yok
-                                findRoom(task.getResult().getDocuments());
-                            }
+                            findRoom(task.getResult().getDocuments());//su anki oyuncunun gireceği odayı belirler
                         } else {//odalar çekilemedi
                             viewClickable(true);
                             Toast.makeText(getRootActivity(),"Bağlantınızı kontrol edin",Toast.LENGTH_LONG).show();
