@@ -3,7 +3,6 @@ package belrenex.hearts.game.multiplayer
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Point
 import android.media.MediaPlayer
@@ -131,7 +130,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent and not attached; the returned root is attached by the fragment
         // framework.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_game_multi, null, false) as FragmentGameMultiBinding
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_game_multi, null, false)
         binding.lifecycleOwner = viewLifecycleOwner
         timerLayout(false)
         mInternetAvailabilityChecker = InternetAvailabilityChecker.getInstance()
@@ -208,8 +207,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         throwSoundMedia = MediaPlayer.create(rootActivity,
                 R.raw.sound_throw)
         scorePopup = ScorePopup(rootActivity)
-        scorePopup!!.setCancelable(false)
-        scorePopup!!.setListener(this)
+        scorePopup.setCancelable(false)
+        scorePopup.setListener(this)
         initCardComputerCards()
         if (rootActivity.preferences.isSoundOn(true)) {
             binding.gameSound.isChecked = true
@@ -225,11 +224,11 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                 val cardView = CardView(rootActivity, this, BASE_CENTER_CARD_POSITION_X)
                 cardView.setVisibility(View.GONE)
                 binding.gameCards.addView(cardView)
-                cardViews?.add(cardView)
+                cardViews.add(cardView)
                 i++
             }
         }
-        for (view in cardViews!!) {
+        for (view in cardViews) {
             // Dragging is turned on only when the saved preference allows it. Every card is
             // movable regardless.
             if (rootActivity.preferences.isDraggable(false)) {
@@ -273,7 +272,6 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun handleIntent() {
-        val arguments = arguments
         // Missing arguments leave the room id and uuid empty rather than null.
         roomId = arguments?.getString("room_id") ?: ""
         myUuidNumber = arguments?.getString("my_uuid") ?: ""
@@ -514,18 +512,18 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                     when {
                         // If the current trick is empty, only the previous trick is checked. If
                         // both are empty, every card found is taken.
-                        !mThrewCardList.isNullOrEmpty() -> {
-                            if (!mThrewCardList!!.contains(
+                        mThrewCardList.isNotEmpty() -> {
+                            if (!mThrewCardList.contains(
                                     Card(
                                         Suit.valueOf(denomation),
                                         rank.toInt()
                                     )
                                 )
-                                && mThrewCardListOld!!.none { it.rank.toString() == rank && it.denomation.toString() == denomation }) {
+                                && mThrewCardListOld.none { it.rank.toString() == rank && it.denomation.toString() == denomation }) {
                                 // Any new card stops the pending table timer. The guard is needed
                                 // because tableTimer is lateinit.
                                 if (this::tableTimer.isInitialized) tableTimer.cancel()
-                                mThrewCardList?.add(Card(Suit.valueOf(denomation), rank.toInt()))
+                                mThrewCardList.add(Card(Suit.valueOf(denomation), rank.toInt()))
                                 val hashMap = HashMap<String, String>()
                                 hashMap["denomation"] = Suit.valueOf(denomation).toString()
                                 hashMap["rank"] = rank
@@ -544,10 +542,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                                 }
                             }
                         }
-                        !mThrewCardListOld.isNullOrEmpty() -> {
-                            if (mThrewCardListOld!!.none { it.rank.toString() == rank && it.denomation.toString() == denomation }) {
+                        mThrewCardListOld.isNotEmpty() -> {
+                            if (mThrewCardListOld.none { it.rank.toString() == rank && it.denomation.toString() == denomation }) {
                                 if (this::tableTimer.isInitialized) tableTimer.cancel()
-                                mThrewCardList?.add(Card(Suit.valueOf(denomation), rank.toInt()))
+                                mThrewCardList.add(Card(Suit.valueOf(denomation), rank.toInt()))
                                 val hashMap = HashMap<String, String>()
                                 hashMap["denomation"] = Suit.valueOf(denomation).toString()
                                 hashMap["rank"] = rank
@@ -566,7 +564,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                         }
                         else -> {
                             if (this::tableTimer.isInitialized) tableTimer.cancel()
-                            mThrewCardList?.add(Card(Suit.valueOf(denomation), rank.toInt()))
+                            mThrewCardList.add(Card(Suit.valueOf(denomation), rank.toInt()))
                             val hashMap = HashMap<String, String>()
                             hashMap["denomation"] = Suit.valueOf(denomation).toString()
                             hashMap["rank"] = rank
@@ -596,10 +594,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         if (!isFirstListenGetCard) {
             val newCardList = ArrayList<Any>()
 
-            if (!snapshot.data?.keys.isNullOrEmpty() && !playersList.isNullOrEmpty()) {
+            if (!snapshot.data?.keys.isNullOrEmpty() && playersList.isNotEmpty()) {
                 // myPlayerInfo is taken from playersList by seat until commons has run once.
                 if (!onlyOneTime) {
-                    myPlayerInfo = playersList!![myPlaceNumber]
+                    myPlayerInfo = playersList[myPlaceNumber]
                 }
 
                 for (key in snapshot.data?.keys!!) {
@@ -649,9 +647,9 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun commons(){
         onlyOneTime = true
         Log.i("Commons = ", "${cardViews}")
-        Log.i("CommonsSize = ", "${cardViews?.size}")
-        if (!cardViews.isNullOrEmpty()) {
-            for (cardView in cardViews!!) {
+        Log.i("CommonsSize = ", "${cardViews.size}")
+        if (cardViews.isNotEmpty()) {
+            for (cardView in cardViews) {
                 cardView.setIsPlayed(false)
                 cardView.visibility = View.GONE
             }
@@ -664,10 +662,9 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         // rounds it holds whatever setUserCards did.
         if (GameManager.isCardsChanged || roundCount % 4 == 3) {
 
-            val refTable =
+            val docRef =
                 firebaseFireStore.collection("Hearts").document("Ready_Players")
-                    .collection("Suit")
-            val docRef = refTable.document(roomId)
+                    .collection("Suit").document(roomId)
             // The dotted field path updates only this player's nested roundStarted flag and leaves
             // the player's other fields in the map untouched.
             docRef.update(mapOf("${myPlayerInfo.uuid}.roundStarted" to false))
@@ -800,24 +797,24 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                 // Assumes at least three new cards and three center views. Fewer of either throws
                 // IndexOutOfBoundsException.
                 for (i in 0..2) {
-                    centerCardViews[i]!!.setCard(newCardList[i])
-                    cardViews!!.add(centerCardViews[i])
+                    centerCardViews[i].setCard(newCardList[i])
+                    cardViews.add(centerCardViews[i])
                     when (i) {
                         0 -> Utility.moveView(
-                            centerCardViews[i] as View,
+                            centerCardViews[i],
                             cardTurnPosition,
                             changeCard1Location,
                             0f
                         )
                         1 -> Utility.moveView(
-                            centerCardViews[i] as View,
+                            centerCardViews[i],
                             cardTurnPosition,
                             changeCard2Location,
                             0f
                         )
 
                         2 -> Utility.moveView(
-                            centerCardViews[i] as View,
+                            centerCardViews[i],
                             cardTurnPosition,
                             changeCard3Location,
                             0f
@@ -832,7 +829,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 for (i in centerCardViews) {
-                    i?.let { throwBackCenterCards(it) }
+                    throwBackCenterCards(i)
                 }
                 sortCards()
                 start()
@@ -843,24 +840,24 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun initCardComputerCards() {
         computerViews = ArrayList(3)
         // All three views start at the same spot, 150 dp to the left and at the base center Y.
-        var cardView = CardView(getRootActivity() as Context, BASE_CENTER_CARD_POSITION_X)
+        var cardView = CardView(getRootActivity(), BASE_CENTER_CARD_POSITION_X)
         addCardToLayout(
             cardView, Utility.dpToPx(-150),
             BASE_CENTER_CARD_POSITION_Y
         )
-        computerViews?.add(cardView)
-        cardView = CardView(getRootActivity() as Context, BASE_CENTER_CARD_POSITION_X)
+        computerViews.add(cardView)
+        cardView = CardView(getRootActivity(), BASE_CENTER_CARD_POSITION_X)
         addCardToLayout(
             cardView, Utility.dpToPx(-150),
             BASE_CENTER_CARD_POSITION_Y
         )
-        computerViews?.add(cardView)
-        cardView = CardView(getRootActivity() as Context, BASE_CENTER_CARD_POSITION_X)
+        computerViews.add(cardView)
+        cardView = CardView(getRootActivity(), BASE_CENTER_CARD_POSITION_X)
         addCardToLayout(
             cardView, Utility.dpToPx(-150),
             BASE_CENTER_CARD_POSITION_Y
         )
-        computerViews?.add(cardView)
+        computerViews.add(cardView)
     }
 
     private fun addCardToLayout(cardView: CardView, startX: Int, startY: Int) {
@@ -873,7 +870,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             BASE_CENTER_CARD_POSITION_X,
             BASE_CENTER_CARD_POSITION_Y
         )
-        binding.gameCards.addView(cardView as View?)
+        binding.gameCards.addView(cardView)
     }
 
 
@@ -967,9 +964,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun start() {
-        val document1 = firebaseFireStore.collection("Hearts")
-            .document("Ready_Players").collection("Suit")
-        val documentReference = document1.document(roomId)
+        val documentReference = firebaseFireStore.collection("Hearts")
+            .document("Ready_Players").collection("Suit").document(roomId)
 
         pointerVisibility(true)
         binding.gameBottomCardSizeText.visibility = View.VISIBLE
@@ -993,17 +989,17 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
         // The thrown-card lists are emptied before the first turn is announced, so the round
         // starts with an empty table.
-        mThrewCardList?.clear()
-        mThrewCardListOld?.clear()
-        threwCardViews?.clear()
+        mThrewCardList.clear()
+        mThrewCardListOld.clear()
+        threwCardViews.clear()
         manager.listener.onTurnChange(0, true)
     }
 
     private fun setUserCards() {
         // cardViews must hold at least as many views as playerCard has cards.
         for (i in 0 until myPlayerInfo.playerCard!!.size) {
-            cardViews!![i].setIsPlayed(false)
-            cardViews!![i].setIsCanMove(false)
+            cardViews[i].setIsPlayed(false)
+            cardViews[i].setIsCanMove(false)
         }
     }
 
@@ -1011,7 +1007,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         var number = 0
         var cardView: CardView?
         for (card in myPlayerInfo.playerCard!!) {
-            cardView = cardViews!![number]
+            cardView = cardViews[number]
             cardView.card = card
             cardView.setIsPlayed(false)
             cardView.isThrewForChange = false
@@ -1030,10 +1026,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             // pos is captured because number keeps changing. The delay uses the incremented
             // number, so with delayFor 100 the first card appears at 100 ms and the thirteenth at
             // 1300 ms.
-            cardViews!![number++].postDelayed({
-                cardViews!![pos].visibility = View.VISIBLE
-                cardViews!![pos].dealAnimation()
-                cardViews!![pos].shineOut()
+            cardViews[number++].postDelayed({
+                cardViews[pos].visibility = View.VISIBLE
+                cardViews[pos].dealAnimation()
+                cardViews[pos].shineOut()
             }, number * delayFor)
         }
     }
@@ -1042,7 +1038,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         val visibleCards: MutableList<CardView> = ArrayList()
         var index = 0
         // Only the first playerCard.size unplayed views holding a card are laid out.
-        for (cardView in cardViews!!) {
+        for (cardView in cardViews) {
             if (index < myPlayerInfo.playerCard!!.size) {
                 if (!cardView.isPlayed && cardView.card != null) {
                     visibleCards.add(cardView)
@@ -1115,13 +1111,13 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         )
         binding.gameSortButton.startAnimation(animation)
         playRadioSound()
-        Collections.sort(cardViews!!, CardViewComparator())
+        Collections.sort(cardViews, CardViewComparator())
         reArrangeUserDeck()
     }
 
     private fun isSorted(): Boolean {
         // The check sorts a copy, so cardViews is left in place.
-        val copy = ArrayList(cardViews!!)
+        val copy = ArrayList(cardViews)
         Collections.sort(copy, CardViewComparator())
         return copy == cardViews
     }
@@ -1149,7 +1145,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
     private fun reArrangeUserDeck() {
         setCardsPosition()
-        for (cardView in cardViews!!) {
+        for (cardView in cardViews) {
             // Played cards stay where they are; only cards still in hand slide to their new slots.
             if (!cardView.isPlayed && cardView.card != null) {
                 cardView.moveTo(cardView.position_start_x,
@@ -1283,7 +1279,6 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun checkRoundStarted() {
-        val readyPlayerRef = firebaseFireStore.collection("Hearts").document("Ready_Players").collection("Suit").document(roomId)
         // A round has 13 tricks, so the thirteenth collected trick ends the round. Scoring runs
         // only then.
         if (turnCount == 13) {
@@ -1344,8 +1339,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun getThrewCardList() {
-        if (!mThrewCardList.isNullOrEmpty()) {
-            if (mThrewCardList!!.size < 4) {
+        if (mThrewCardList.isNotEmpty()) {
+            if (mThrewCardList.size < 4) {
                 isTurnFinish = false
                 changePlayerTurn()
             } else {
@@ -1370,7 +1365,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
     private fun checkTurn(turnIndex: Int) {
         isCheckTurnCalculate = true
-        if (mThrewCardList!!.size == 4) {
+        if (mThrewCardList.size == 4) {
             // findPoint sets collectTableCard as a side effect. The delayed lambda reads that
             // field when it runs, so findPoint must run before the lambda fires.
             val biggestCard = findBiggestCard()
@@ -1422,7 +1417,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         val xyTo = intArrayOf(point.x, point.y)
         // Every card starts moving after the same gameSpeed delay. Scoring below runs at once and
         // does not wait for the animation.
-        for (cardView in threwCardViews!!) {
+        for (cardView in threwCardViews) {
             // Move the thrown card towards the player who takes the trick
             handler.postDelayed({
                 cardView.animate().x(xyTo[0].toFloat()).y(xyTo[1].toFloat()).start()
@@ -1439,7 +1434,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         var score = 0
         // Each heart adds 1, and a spade with rank 12 adds 13. For example, two hearts plus that
         // spade gives 15.
-        for (card in this.mThrewCardList!!) {
+        for (card in this.mThrewCardList) {
             if (card.getDenomation().toString() == Suit.HEART.toString()) score++
             if (card.getDenomation().toString() == Suit.SPADE.toString() && card.getRank().toString() == (13 - 1).toString()) score += 13
         }
@@ -1490,8 +1485,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun findBiggestCard(): Card {
         // The first thrown card sets the led suit. Only cards of that suit can win, so off-suit
         // cards never win even at a higher rank. This assumes the list is non-empty.
-        var biggestCard = this.mThrewCardList!![0]
-        for (card in this.mThrewCardList!!) {
+        var biggestCard = this.mThrewCardList[0]
+        for (card in this.mThrewCardList) {
             if (biggestCard.getDenomation().name == card.getDenomation().name) {
                 if (biggestCard.getRank() < card.getRank()) biggestCard = card
             }
@@ -1501,7 +1496,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
     private fun removePlayerCardsFilter() {
         // This disables dragging and clears the tint on every hand card before the turn moves on.
-        for (cardView in cardViews!!) {
+        for (cardView in cardViews) {
             cardView.setIsCanMove(false)
             cardView.clearColorFilter()
         }
@@ -1526,11 +1521,11 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         card.setTurnIndex(0)
         reArrangeUserDeck()
         myPlayerInfo.playerCard?.remove(card)
-        threwCardViews?.add(findThrewCardView(card)!!)
+        threwCardViews.add(findThrewCardView(card)!!)
         // The size includes this card. With fewer than 4 cards down, the turn passes to the left
         // player. The fourth card only clears this player's pointer, since the trick taker leads
         // next.
-        if (threwCardViews!!.size < 4) {
+        if (threwCardViews.size < 4) {
             readyPlayerRef.update(myPlayerInfo.uuid + ".pointer", false)
             readyPlayerRef.update(leftPlayerInfo.uuid + ".pointer", true)
         } else {
@@ -1589,13 +1584,13 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun playersCardCanPlay() {
-        if (cardViews != null && cardViews!!.size > 0) {
-            for (cv in cardViews!!) {
+        if (cardViews.size > 0) {
+            for (cv in cardViews) {
                 var isCanMove = false
                 var prevCard: Card? = null
                 // The first card thrown on the table is passed as prevCard. prevCard is null when
                 // the table is empty.
-                if (mThrewCardList!!.size > 0) prevCard = mThrewCardList!![0]
+                if (mThrewCardList.size > 0) prevCard = mThrewCardList[0]
                 // A view without a card stays unplayable.
                 if (cv.card != null)
                     isCanMove = manager.canThrowOnline(cv.card, myPlayerInfo.playerCard, prevCard, manager.isHeartPlayed)
@@ -1704,7 +1699,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         centerCardViews.clear()
         // Iterates over a copy because cardViews is modified inside the loop, which would
         // otherwise throw ConcurrentModificationException.
-        for (cardView in ArrayList(cardViews!!)) {
+        for (cardView in ArrayList(cardViews)) {
             if (cardView.changeIndex != -1) {
                 val map = HashMap<String, String>()
                 map["denomation"] = cardView.card.denomation.toString()
@@ -1712,7 +1707,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
                 cardList.add(map)
                 centerCardViews.add(cardView)
-                cardViews!!.remove(cardView)
+                cardViews.remove(cardView)
                 // Drops the card from the hand so later playability checks no longer count it.
                 myPlayerInfo.playerCard!!.remove(cardView.card)
             }
@@ -1839,7 +1834,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         if (this::popUpTimer.isInitialized)
             popUpTimer.cancel()
         // cardViews must be filled before locking or unlocking, or this throws.
-        for (cardView in cardViews!!) {
+        for (cardView in cardViews) {
             cardView.isClickable = false
             // Swallow all touches while the cards are locked
             cardView.setOnTouchListener { _, _ -> true }
@@ -1849,7 +1844,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun unlockCards() {
         // Starts the turn timer before re-enabling the cards.
         popUpTimerAnim(20, true)
-        for (cardView in cardViews!!) {
+        for (cardView in cardViews) {
             cardView.isClickable = true
             cardView.setOnTouchListener(null)
         }
@@ -1907,10 +1902,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
     private fun clearCardViews() {
         // Opponent views are only hidden; only this player's views also drop their card.
-        computerViews!!.forEach { cv ->
+        computerViews.forEach { cv ->
             cv.visibility = View.GONE
         }
-        cardViews!!.forEach { cv ->
+        cardViews.forEach { cv ->
             cv.setCard(null)
             cv.visibility = View.GONE
         }
@@ -1921,7 +1916,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
      * equality.
      */
     private fun getBackCards(ownCard: Card?) {
-        for (cardView in cardViews!!) {
+        for (cardView in cardViews) {
             if (cardView.card != null && !cardView.isPlayed && cardView.card !== ownCard) {
                 cardView.turnPosition()
             }
@@ -1933,7 +1928,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
      * matches.
      */
     private fun findThrewCardView(card: Card?): CardView? {
-        for (c in cardViews!!) {
+        for (c in cardViews) {
             if (c.card == card) {
                 return c
             }
@@ -1945,8 +1940,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun getCardView(playerUUID: String?): CardView {
         val view: CardView
         if (playerUUID == rightPlayerInfo.uuid) {
-            view = computerViews!![2]
-            threwCardViews?.add(view)
+            view = computerViews[2]
+            threwCardViews.add(view)
             view.setPositions(
                 (SCREEN_WIDTH + Utility.dpToPx(50)),
                 (BASE_CENTER_CARD_POSITION_Y)
@@ -1954,8 +1949,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                 BASE_CENTER_CARD_POSITION_Y
             )
         } else if (playerUUID == topPlayerInfo.uuid) {
-            view = computerViews!![1]
-            threwCardViews?.add(view)
+            view = computerViews[1]
+            threwCardViews.add(view)
             view.setPositions(
                 (BASE_CENTER_CARD_POSITION_X),
                 (Utility.dpToPx(-150)),
@@ -1963,8 +1958,8 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                 BASE_CENTER_CARD_POSITION_Y - Utility.dpToPx(35)
             )
         } else if (playerUUID == leftPlayerInfo.uuid) {
-            view = computerViews!![0]
-            threwCardViews?.add(view)
+            view = computerViews[0]
+            threwCardViews.add(view)
             view.setPositions(
                 (Utility.dpToPx(-150)),
                 (BASE_CENTER_CARD_POSITION_Y), BASE_CENTER_CARD_POSITION_X - Utility.dpToPx(35),
