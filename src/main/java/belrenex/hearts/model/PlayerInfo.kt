@@ -14,7 +14,7 @@ data class PlayerInfo(
     var playedCard: String?,
     var myPlaceNumber: String?,
     var playerCard : ArrayList<Card>? = arrayListOf<Card>(),
-    var getPointer : Boolean? = false,
-    var getRoundScore : String? = "0",
-    var getScore : String? = "0"
+    var pointer : Boolean? = false,
+    var roundScore : String? = "0",
+    var score : String? = "0"
 )

@@ -480,7 +480,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                     getPointer(key).visibility = if (pointingValue) View.VISIBLE else View.GONE
 
                     if (myPlayerInfo.uuid == key) {
-                        myPlayerInfo.getPointer = pointingValue
+                        myPlayerInfo.pointer = pointingValue
 
                         if (pointingValue) {
                             unlockCards()
@@ -894,22 +894,22 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun setLabelsForNewRound() {
         binding.gameBottomScore.setText(
             (myPlayerInfo.name ?: "Player") + " " + checkZeroScore(
-                myPlayerInfo.getScore
+                myPlayerInfo.score
             )
         )
         binding.gameTopScore.setText(
             (topPlayerInfo.name ?: "Player") + " " + checkZeroScore(
-                topPlayerInfo.getScore
+                topPlayerInfo.score
             )
         )
         binding.gameLeftScore.setText(
             (leftPlayerInfo.name ?: "Player") + " " + checkZeroScore(
-                leftPlayerInfo.getScore
+                leftPlayerInfo.score
             )
         )
         binding.gameRightScore.setText(
             (rightPlayerInfo.name ?: "Player") + " " + checkZeroScore(
-                rightPlayerInfo.getScore
+                rightPlayerInfo.score
             )
         )
     }
@@ -928,10 +928,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         isGameFinish = false
         scorePopup.toggleState()
         // Scores are stored as strings. Resetting them to "0" makes checkZeroScore hide them.
-        myPlayerInfo.getScore = "0"
-        leftPlayerInfo.getScore = "0"
-        topPlayerInfo.getScore = "0"
-        rightPlayerInfo.getScore = "0"
+        myPlayerInfo.score = "0"
+        leftPlayerInfo.score = "0"
+        topPlayerInfo.score = "0"
+        rightPlayerInfo.score = "0"
 
 
         setLabelsForNewRound()
@@ -984,7 +984,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             // The dotted field path updates only this player's pointer flag inside the room
             // document. Only the holder of the two of clubs is marked.
             documentReference.update(mapOf("${myPlayerInfo.uuid}.pointer" to true))
-            myPlayerInfo.getPointer = true
+            myPlayerInfo.pointer = true
         }
 
         // The thrown-card lists are emptied before the first turn is announced, so the round
@@ -1159,10 +1159,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         clickableContinue(true)
         pointerVisibility(false)
         if(isShootingTheMoon) {
-            myPlayerInfo.getRoundScore = "0"
-            leftPlayerInfo.getRoundScore = "26"
-            rightPlayerInfo.getRoundScore = "26"
-            topPlayerInfo.getRoundScore = "26"
+            myPlayerInfo.roundScore = "0"
+            leftPlayerInfo.roundScore = "26"
+            rightPlayerInfo.roundScore = "26"
+            topPlayerInfo.roundScore = "26"
         }
         // The popup's points are parsed from the card-size labels, so each label must hold an
         // integer text. Otherwise toInt() throws NumberFormatException.
@@ -1215,7 +1215,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     override fun onTurnChange(turnIndex: Int, isFirst: Boolean) {
         // Only plays when this device holds the pointer. Comparing with true also treats a null
         // pointer flag as "not my turn".
-        if (myPlayerInfo.getPointer == true) {
+        if (myPlayerInfo.pointer == true) {
             onPlayerTurn(turnIndex, isFirst)
         }
     }
@@ -1224,17 +1224,17 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         clickableContinue(true)
         pointerVisibility(false)
         if(isShootingTheMoon) {
-            myPlayerInfo.getRoundScore = "0"
-            leftPlayerInfo.getRoundScore = "26"
-            rightPlayerInfo.getRoundScore = "26"
-            topPlayerInfo.getRoundScore = "26"
+            myPlayerInfo.roundScore = "0"
+            leftPlayerInfo.roundScore = "26"
+            rightPlayerInfo.roundScore = "26"
+            topPlayerInfo.roundScore = "26"
         }
         // At game end the totals are ranked, lowest first, not the round scores.
         val hashMapRoundPoint = HashMap<String, Int>()
-        hashMapRoundPoint[myPlayerInfo.name!!] = myPlayerInfo.getScore!!.toInt()
-        hashMapRoundPoint[leftPlayerInfo.name!!] = leftPlayerInfo.getScore!!.toInt()
-        hashMapRoundPoint[topPlayerInfo.name!!] = topPlayerInfo.getScore!!.toInt()
-        hashMapRoundPoint[rightPlayerInfo.name!!] = rightPlayerInfo.getScore!!.toInt()
+        hashMapRoundPoint[myPlayerInfo.name!!] = myPlayerInfo.score!!.toInt()
+        hashMapRoundPoint[leftPlayerInfo.name!!] = leftPlayerInfo.score!!.toInt()
+        hashMapRoundPoint[topPlayerInfo.name!!] = topPlayerInfo.score!!.toInt()
+        hashMapRoundPoint[rightPlayerInfo.name!!] = rightPlayerInfo.score!!.toInt()
 
         val playerAndScoreList = hashMapRoundPoint.entries.sortedBy { it.value }
         // Online play loads no top scores, so the loading row stays hidden.
@@ -1268,10 +1268,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
      * valid.
      */
     private fun scoreClear() {
-        myPlayerInfo.getRoundScore = "0"
-        leftPlayerInfo.getRoundScore = "0"
-        rightPlayerInfo.getRoundScore = "0"
-        topPlayerInfo.getRoundScore = "0"
+        myPlayerInfo.roundScore = "0"
+        leftPlayerInfo.roundScore = "0"
+        rightPlayerInfo.roundScore = "0"
+        topPlayerInfo.roundScore = "0"
         binding.gameTopCardSizeText.text = "0"
         binding.gameBottomCardSizeText.text = "0"
         binding.gameLeftCardSizeText.text = "0"
@@ -1288,9 +1288,9 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                 // Every heart (13) plus the 13-point spade makes 26, so a round score of "26"
                 // means one player took every point. That player loses 26 and each other player
                 // gains 26.
-                if (getPlayerInfoToIndex(playersList[i].uuid!!).getRoundScore == "26") {
+                if (getPlayerInfoToIndex(playersList[i].uuid!!).roundScore == "26") {
                     isShootingTheMoon = true
-                    getPlayerInfoToIndex(playerInfo.uuid!!).getScore = (Integer.parseInt(getPlayerInfoToIndex(playerInfo.uuid!!).getScore!!) - 26).toString()
+                    getPlayerInfoToIndex(playerInfo.uuid!!).score = (Integer.parseInt(getPlayerInfoToIndex(playerInfo.uuid!!).score!!) - 26).toString()
                     shootingTheMoonPlayerUuid = playerInfo.uuid!!
                 }
             }
@@ -1298,20 +1298,20 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             if (isShootingTheMoon) {
                 for (playerInfo in playersList) {
                     if (playerInfo.uuid != shootingTheMoonPlayerUuid) {
-                        getPlayerInfoToIndex(playerInfo.uuid!!).getScore = (Integer.parseInt(getPlayerInfoToIndex(playerInfo.uuid!!).getScore!!) + 26).toString()
+                        getPlayerInfoToIndex(playerInfo.uuid!!).score = (Integer.parseInt(getPlayerInfoToIndex(playerInfo.uuid!!).score!!) + 26).toString()
                     }
                 }
             }
 
             // The game ends only when a score is strictly above FINISH_SCORE. Reaching it exactly
             // does not end the game.
-            if (Integer.parseInt(myPlayerInfo.getScore!!) > FINISH_SCORE) {
+            if (Integer.parseInt(myPlayerInfo.score!!) > FINISH_SCORE) {
                 isGameFinish = true
-            } else if (Integer.parseInt(leftPlayerInfo.getScore!!) > FINISH_SCORE) {
+            } else if (Integer.parseInt(leftPlayerInfo.score!!) > FINISH_SCORE) {
                 isGameFinish = true
-            } else if (Integer.parseInt(rightPlayerInfo.getScore!!) > FINISH_SCORE) {
+            } else if (Integer.parseInt(rightPlayerInfo.score!!) > FINISH_SCORE) {
                 isGameFinish = true
-            } else if (Integer.parseInt(topPlayerInfo.getScore!!) > FINISH_SCORE) {
+            } else if (Integer.parseInt(topPlayerInfo.score!!) > FINISH_SCORE) {
                 isGameFinish = true
             }
 
@@ -1332,7 +1332,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
     private fun onFinishTurn() {
         if (collectTableCard == myPlayerInfo.uuid) {
-            myPlayerInfo.getPointer = true
+            myPlayerInfo.pointer = true
             isTurnFinish = false
             changePlayerTurn()
         }
@@ -1357,7 +1357,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     private fun changePlayerTurn() {
         removePlayerCardsFilter()
         // The local turn advances only while this player holds the pointer.
-        if (myPlayerInfo.getPointer == true) {
+        if (myPlayerInfo.pointer == true) {
             manager.proceedOnline(0, isGameFinish, false)
         }
     }
@@ -1445,12 +1445,12 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         val pointerImageView = getPointer(playerUuid)
         pointerImageView.visibility = VISIBLE
         if (playerUuid == myPlayerInfo.uuid) {
-            myPlayerInfo.getPointer = true
+            myPlayerInfo.pointer = true
         }
         // A missing score counts as 0 before this trick's points are added.
-        getPlayerInfoToIndex(playerUuid).getScore = ((if ((getPlayerInfoToIndex(playerUuid).getScore) != null) Integer.parseInt(getPlayerInfoToIndex(playerUuid).getScore) else 0) + score).toString()
-        getPlayerInfoToIndex(playerUuid).getRoundScore = ((if ((getPlayerInfoToIndex(playerUuid).getRoundScore) != null) Integer.parseInt(getPlayerInfoToIndex(playerUuid).getRoundScore) else 0) + score).toString()
-        setPlayerRoundScore(playerUuid, getPlayerInfoToIndex(playerUuid).getRoundScore ?: "0")
+        getPlayerInfoToIndex(playerUuid).score = ((if ((getPlayerInfoToIndex(playerUuid).score) != null) Integer.parseInt(getPlayerInfoToIndex(playerUuid).score) else 0) + score).toString()
+        getPlayerInfoToIndex(playerUuid).roundScore = ((if ((getPlayerInfoToIndex(playerUuid).roundScore) != null) Integer.parseInt(getPlayerInfoToIndex(playerUuid).roundScore) else 0) + score).toString()
+        setPlayerRoundScore(playerUuid, getPlayerInfoToIndex(playerUuid).roundScore ?: "0")
         if (playerUuid == myUuidNumber) {
             // On the last trick the pointer is not set remotely, because the round ends and no
             // further lead follows.

@@ -129,7 +129,7 @@ public class MultiGameFragmentTest {
         for (MultiGameFragment g : games) {
             List<String> totals = new ArrayList<>();
             for (PlayerInfo p : players(g)) {
-                totals.add(p.getName() + "=" + p.getGetScore());
+                totals.add(p.getName() + "=" + p.getScore());
             }
             List<String> rows = rows(g);
             for (int i = 1; i < 4; i++) {
@@ -231,7 +231,7 @@ public class MultiGameFragmentTest {
     private static void playToGameOver(List<MultiGameFragment> games) {
         for (MultiGameFragment g : games) {
             for (PlayerInfo p : players(g)) {
-                p.setGetScore(String.valueOf(49 - Arrays.asList(NAMES).indexOf(p.getName())));
+                p.setScore(String.valueOf(49 - Arrays.asList(NAMES).indexOf(p.getName())));
             }
         }
         passThree(games);
