@@ -583,7 +583,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                     }
                     // Runs for every player with a table card, even when that card was skipped as
                     // a duplicate.
-                    getThrewCardList()
+                    checkThrewCardList()
                 }
             }
         }
@@ -595,7 +595,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             val newCardList = ArrayList<Any>()
 
             if (!snapshot.data?.keys.isNullOrEmpty() && playersList.isNotEmpty()) {
-                // myPlayerInfo is taken from playersList by seat until commons has run once.
+                // myPlayerInfo is taken from playersList by seat until showDealtHand has run once.
                 if (!onlyOneTime) {
                     myPlayerInfo = playersList[myPlaceNumber]
                 }
@@ -610,7 +610,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                         // later snapshot brings all 13.
                         if (cardList.size == 13) {
                             prepareMyCardList(cardList)
-                            commons()
+                            showDealtHand()
                             isThreeCardGiven = true
                             if (this::popUpTimer.isInitialized) popUpTimer.cancel()
                             popUpTimerAnim(35,true)
@@ -644,7 +644,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         }
     }
 
-    private fun commons(){
+    private fun showDealtHand(){
         onlyOneTime = true
         Log.i("Commons = ", "${cardViews}")
         Log.i("CommonsSize = ", "${cardViews.size}")
@@ -682,9 +682,9 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             for (uuid in snapshot.data?.keys!!) {
                 val maps = snapshot.data!![uuid] as Map<*, *>
                 // A missing roundStarted field throws, because null cannot be cast to Boolean.
-                val roundStated = maps["roundStarted"] as Boolean
+                val roundStarted = maps["roundStarted"] as Boolean
 
-                if (roundStated) {
+                if (roundStarted) {
                     when {
                         // Both branches add the uuid, so each player is counted once. Entries are
                         // never removed here, so a player whose flag later turns false still
@@ -721,21 +721,21 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         // UninitializedPropertyAccessException while roundCount is still 0.
         if (roundCount != 0 || ::myPlayerInfo.isInitialized) {
             if(!isCenterCard) {
-                val keyTimes = snapshot.data?.keys
+                val keys = snapshot.data?.keys
 
-                if (keyTimes != null) {
+                if (keys != null) {
 
-                    if(keyTimes.isNotEmpty()) {
+                    if(keys.isNotEmpty()) {
                         // Gets one entry for each player whose getCenterCards flag is true, so a
                         // size of 4 means all four players have set it.
-                        val recieveCards = ArrayList<Boolean>()
+                        val centerCardFlags = ArrayList<Boolean>()
                         for (key in snapshot.data!!.keys) {
                             // Each top-level key is a player uuid mapped to that player's fields.
                             // A value that is not a map, or a missing getCenterCards flag, throws
                             // on the cast.
                             val map = snapshot.data!![key] as Map<*, *>
                             if (map["getCenterCards"] as Boolean) {
-                                recieveCards.add(map["getCenterCards"] as Boolean)
+                                centerCardFlags.add(map["getCenterCards"] as Boolean)
                             }
                         }
 
@@ -748,7 +748,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                                 // The swap is applied only when every player has flagged and this
                                 // player's received list is non-empty. Otherwise nothing changes
                                 // until a later snapshot arrives.
-                                if (newCardsFromDatabase.isNotEmpty() && recieveCards.size == 4) {
+                                if (newCardsFromDatabase.isNotEmpty() && centerCardFlags.size == 4) {
 //                                CARDS CAN BE CHANGED
                                     for (newCard in newCardsFromDatabase) {
                                         val denomation = newCard["denomation"] as String
@@ -945,10 +945,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         // Cards are written with the same "denomation" and "rank" string keys that getCenterCards
         // reads back.
         val mycards = ArrayList<HashMap<String,String>>()
-        for (player in cards!!) {
+        for (card in cards!!) {
             val mycard = HashMap<String,String>()
-            mycard["denomation"] = player.denomation.toString()
-            mycard["rank"] = player.rank.toString()
+            mycard["denomation"] = card.denomation.toString()
+            mycard["rank"] = card.rank.toString()
             mycards.add(mycard)
         }
 
@@ -1288,9 +1288,9 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
                 // Every heart (13) plus the 13-point spade makes 26, so a round score of "26"
                 // means one player took every point. That player loses 26 and each other player
                 // gains 26.
-                if (getPlayerInfoToIndex(playersList[i].uuid!!).roundScore == "26") {
+                if (getPlayerInfoByUuid(playersList[i].uuid!!).roundScore == "26") {
                     isShootingTheMoon = true
-                    getPlayerInfoToIndex(playerInfo.uuid!!).score = (Integer.parseInt(getPlayerInfoToIndex(playerInfo.uuid!!).score!!) - 26).toString()
+                    getPlayerInfoByUuid(playerInfo.uuid!!).score = (Integer.parseInt(getPlayerInfoByUuid(playerInfo.uuid!!).score!!) - 26).toString()
                     shootingTheMoonPlayerUuid = playerInfo.uuid!!
                 }
             }
@@ -1298,7 +1298,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             if (isShootingTheMoon) {
                 for (playerInfo in playersList) {
                     if (playerInfo.uuid != shootingTheMoonPlayerUuid) {
-                        getPlayerInfoToIndex(playerInfo.uuid!!).score = (Integer.parseInt(getPlayerInfoToIndex(playerInfo.uuid!!).score!!) + 26).toString()
+                        getPlayerInfoByUuid(playerInfo.uuid!!).score = (Integer.parseInt(getPlayerInfoByUuid(playerInfo.uuid!!).score!!) + 26).toString()
                     }
                 }
             }
@@ -1338,7 +1338,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         }
     }
 
-    private fun getThrewCardList() {
+    private fun checkThrewCardList() {
         if (mThrewCardList.isNotEmpty()) {
             if (mThrewCardList.size < 4) {
                 isTurnFinish = false
@@ -1428,7 +1428,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun calculateTurnScore(playerUuid: String) {
-        val cityRef = firebaseFireStore.collection("Hearts").document("Ready_Players").collection("Suit").document(roomId)
+        val readyPlayerRef = firebaseFireStore.collection("Hearts").document("Ready_Players").collection("Suit").document(roomId)
         this.turnCount++
         manager.setTurnCount(turnCount)
         var score = 0
@@ -1448,15 +1448,15 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             myPlayerInfo.pointer = true
         }
         // A missing score counts as 0 before this trick's points are added.
-        getPlayerInfoToIndex(playerUuid).score = ((if ((getPlayerInfoToIndex(playerUuid).score) != null) Integer.parseInt(getPlayerInfoToIndex(playerUuid).score) else 0) + score).toString()
-        getPlayerInfoToIndex(playerUuid).roundScore = ((if ((getPlayerInfoToIndex(playerUuid).roundScore) != null) Integer.parseInt(getPlayerInfoToIndex(playerUuid).roundScore) else 0) + score).toString()
-        setPlayerRoundScore(playerUuid, getPlayerInfoToIndex(playerUuid).roundScore ?: "0")
+        getPlayerInfoByUuid(playerUuid).score = ((if ((getPlayerInfoByUuid(playerUuid).score) != null) Integer.parseInt(getPlayerInfoByUuid(playerUuid).score) else 0) + score).toString()
+        getPlayerInfoByUuid(playerUuid).roundScore = ((if ((getPlayerInfoByUuid(playerUuid).roundScore) != null) Integer.parseInt(getPlayerInfoByUuid(playerUuid).roundScore) else 0) + score).toString()
+        setPlayerRoundScore(playerUuid, getPlayerInfoByUuid(playerUuid).roundScore ?: "0")
         if (playerUuid == myUuidNumber) {
             // On the last trick the pointer is not set remotely, because the round ends and no
             // further lead follows.
             if (turnCount != (13)) {
                 Handler().postDelayed({
-                    cityRef.update(mapOf(
+                    readyPlayerRef.update(mapOf(
                             myPlayerInfo.uuid + ".pointer" to true
                     ))
                 }, 300)
@@ -1600,13 +1600,13 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     }
 
     private fun checkButton() {
-        var allCanCLick = true
+        var allCanClick = true
         // Assumes cardChangeLayoutList has at least three entries. The button is enabled only when
         // all three slots are filled.
         for (i in 0..2) {
-            if (!cardChangeLayoutList[i]) allCanCLick = false
+            if (!cardChangeLayoutList[i]) allCanClick = false
         }
-        if (allCanCLick) {
+        if (allCanClick) {
             binding.layoutCardChange.buttonChangeCards.alpha = 1f
             binding.layoutCardChange.buttonChangeCards.isEnabled = true
         } else {
@@ -1796,7 +1796,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         binding.gameBottomPointer.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    private fun getPlayerInfoToIndex(uuid: String): PlayerInfo {
+    private fun getPlayerInfoByUuid(uuid: String): PlayerInfo {
         return when (uuid) {
             leftPlayerInfo.uuid -> leftPlayerInfo
             topPlayerInfo.uuid -> topPlayerInfo
@@ -2003,10 +2003,10 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
      */
     private fun getName(usersInfoList: ArrayList<PlayerInfo>, myPlaceNumber: Int): String? {
         var i = 0
-        for (deg in usersInfoList) {
-            print("\n$i . değeri : $deg ")
+        for (playerInfo in usersInfoList) {
+            print("\n$i . değeri : $playerInfo ")
             if (i == myPlaceNumber) {
-                return deg.name
+                return playerInfo.name
             }
             i++
         }
