@@ -1436,7 +1436,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         // spade gives 15.
         for (card in this.mThrewCardList) {
             if (card.getDenomation().toString() == Suit.HEART.toString()) score++
-            if (card.getDenomation().toString() == Suit.SPADE.toString() && card.getRank().toString() == (13 - 1).toString()) score += 13
+            if (card.getDenomation().toString() == Suit.SPADE.toString() && card.getRank() == Card.RANK_QUEEN) score += 13
         }
         // The finished trick is kept as the old list. Fresh lists then start the next trick.
         this.mThrewCardListOld = this.mThrewCardList
@@ -1454,7 +1454,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
         if (playerUuid == myUuidNumber) {
             // On the last trick the pointer is not set remotely, because the round ends and no
             // further lead follows.
-            if (turnCount != (13)) {
+            if (turnCount != 13) {
                 Handler().postDelayed({
                     readyPlayerRef.update(mapOf(
                             myPlayerInfo.uuid + ".pointer" to true
@@ -1465,7 +1465,7 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
 
         // Under 13 tricks, the taker leads the next one. onFinishTurn acts only when that taker is
         // this player.
-        if (turnCount < (13)) {
+        if (turnCount < 13) {
             isTurnFinish = false
             if (playerUuid == myPlayerInfo.uuid) {
                 onFinishTurn()

@@ -5,7 +5,7 @@ internal class MultiGameFragmentOnContinue(val fragment: MultiGameFragment) : Ru
     override fun run() {
         // Only the client whose place number is the string "3" writes the reset. Every other
         // client does nothing here.
-        if (fragment.myPlayerInfo.myPlaceNumber == 3.toString()) {
+        if (fragment.myPlayerInfo.myPlaceNumber == "3") {
             val sfDocRef = fragment.firebaseFireStore.collection("Hearts").document("Ready_Players")
                     .collection("Suit")
                     .document(fragment.roomId)
