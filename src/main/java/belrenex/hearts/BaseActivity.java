@@ -203,7 +203,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
     }
 
-    public void signOutclicked() {
+    public void signOutClicked() {
         signInClicked = false;
         // Stored before disconnecting, so neither the next launch nor the next onStart signs in
         // automatically.

@@ -299,7 +299,7 @@ public class CardView extends AppCompatImageView implements SpringListener, View
         super.onDraw(canvas);
         // Tilt grows with distance from the center X. For example, base 500 and x 300 give
         // -(200)/40 = -5 degrees.
-        float rotation = (float) -(BASE_CENTER_CARD_POSITION_X - getX()) / 40;
+        float rotation = -(BASE_CENTER_CARD_POSITION_X - getX()) / 40;
         setRotation(rotation);
     }
 

@@ -45,9 +45,9 @@ public class TopScoresAdapter extends ArrayAdapter<ScoreItemGameServices> {
             // Inflated without a parent, so the layout_ attributes on the item root are not
             // applied.
             convertView = inflater.inflate(R.layout.score_list_item, null, false);
-            itemRow.textViewRank = (TextView) convertView.findViewById(R.id.textViewRank);
-            itemRow.textViewName = (TextView) convertView.findViewById(R.id.textViewName);
-            itemRow.textViewScore = (TextView) convertView.findViewById(R.id.textViewScore);
+            itemRow.textViewRank = convertView.findViewById(R.id.textViewRank);
+            itemRow.textViewName = convertView.findViewById(R.id.textViewName);
+            itemRow.textViewScore = convertView.findViewById(R.id.textViewScore);
             itemRow.textViewRank.setTextColor(ContextCompat.getColor(context, R.color.green));
             itemRow.textViewName.setTextColor(ContextCompat.getColor(context, R.color.gray));
             itemRow.textViewScore.setTextColor(ContextCompat.getColor(context, R.color.gray));

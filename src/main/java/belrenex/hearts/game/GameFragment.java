@@ -1015,7 +1015,7 @@ public class GameFragment extends BaseFragment implements GameManager.GameListen
         playerCard.setCard(card);
         playThrowSound();
         playerCard.throwCard();
-        setPeakCard();
+        advanceComputerCardIndex();
         mThrewCardList.add(card);
     }
 
@@ -1023,7 +1023,7 @@ public class GameFragment extends BaseFragment implements GameManager.GameListen
      * Cycles 0, 1, 2 over the three computer card views. A trick holds at most three computer
      * cards, so no view is reused within one trick.
      */
-    private void setPeakCard() {
+    private void advanceComputerCardIndex() {
         computerCardIndex += 1;
         computerCardIndex = computerCardIndex % 3;
     }

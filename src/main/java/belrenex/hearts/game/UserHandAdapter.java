@@ -71,8 +71,8 @@ public class UserHandAdapter  extends RecyclerView.Adapter<UserHandAdapter.ListI
         public ListItemViewHolder(View row) {
             super(row);
             // The lookups happen once per holder, so binding a row does no findViewById calls.
-            rank = (TextView) row.findViewById(R.id.textVCardRank);
-            denomation = (ImageView) row.findViewById(R.id.imageVCardDenomation);
+            rank = row.findViewById(R.id.textVCardRank);
+            denomation = row.findViewById(R.id.imageVCardDenomation);
         }
     }
 }

@@ -238,10 +238,10 @@ public class MenuFragment extends BaseFragment {
         }
     }
 
-    private void viewClickable(Boolean tf) {
-        binding.menuStartMultiplayerText.setClickable(tf);
-        binding.menuIcStartMultiplayer.setClickable(tf);
-        binding.menuStartSingleLine2.setClickable(tf);
+    private void viewClickable(Boolean isClickable) {
+        binding.menuStartMultiplayerText.setClickable(isClickable);
+        binding.menuIcStartMultiplayer.setClickable(isClickable);
+        binding.menuStartSingleLine2.setClickable(isClickable);
     }
 
     //burada hangi odaya gireceğimize karar veriyoruz
@@ -465,7 +465,7 @@ public class MenuFragment extends BaseFragment {
 
         // The buttons switch at once on sign-out, while after sign-in they switch only through
         // onConnectedToApi.
-        getRootActivity().signOutclicked();
+        getRootActivity().signOutClicked();
         toggleSignButtons(false);
     }
 

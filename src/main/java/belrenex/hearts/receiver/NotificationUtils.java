@@ -155,7 +155,7 @@ public class NotificationUtils extends BroadcastReceiver {
                 calendar.getTimeInMillis(), pendingIntent);
     }
 
-    private void setupForuthNotification() {
+    private void setupFourthNotification() {
         Intent intent = new Intent(context, NotificationUtils.class);
         intent.putExtra(NOTIFICATION_ID, NOTIFICATION_IDENTIFIERS.fourth.toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -186,7 +186,7 @@ public class NotificationUtils extends BroadcastReceiver {
             case 0:
                 //fourth notification
                 if (calendar.get(Calendar.DAY_OF_WEEK) == 1)
-                    notificationUtilsInstance.setupForuthNotification();
+                    notificationUtilsInstance.setupFourthNotification();
                 break;
             case 1:
                 //first notification

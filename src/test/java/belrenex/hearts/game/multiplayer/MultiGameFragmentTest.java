@@ -52,7 +52,7 @@ import belrenex.hearts.model.OnlinePlayers;
 import belrenex.hearts.model.PlayerInfo;
 
 /**
- * Online play (J8): four clients in one process, each signed in as its own player, find a room
+ * Online play: four clients in one process, each signed in as its own player, find a room
  * from their menus through the Firestore stand-in as it ships and play a round to the score popup.
  */
 @RunWith(RobolectricTestRunner.class)
