@@ -21,8 +21,8 @@ public class GameManager {
     private int playerIndex = 0;
     private int roundIndex = 0;
     /**
-     * proceed sets this to playCount/4, so five cards played gives 1. proceedOnline sets it to
-     * playCount itself, so isFirstTurn depends on which path advanced the game.
+     * proceed sets this to playCount/4, so five cards played gives 1. Online, the fragment hands in
+     * its trick count through setTurnCount.
      */
     public int turnCount = 0;//card count/4
     private int roundCount = 0;

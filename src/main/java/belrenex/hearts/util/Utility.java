@@ -100,15 +100,15 @@ public class Utility {
      * Rotation and alpha go from their current values to the targets. Both arrays need at least x
      * and y.
      */
-    public static void moveView(View view, int[] cardLocations, int[] cardsCardsPlayingArea, float rotation) {
+    public static void moveView(View view, int[] cardLocations, int[] cardsPlayingArea, float rotation) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, View.TRANSLATION_X,
                         cardLocations[0],
-                        cardsCardsPlayingArea[0] - dpToPx(9)),
+                        cardsPlayingArea[0] - dpToPx(9)),
                 ObjectAnimator.ofFloat(view, View.TRANSLATION_Y,
                         cardLocations[1],
-                        cardsCardsPlayingArea[1] - dpToPx(10)),
+                        cardsPlayingArea[1] - dpToPx(10)),
                 ObjectAnimator.ofFloat(view, View.ROTATION,
                         rotation),
                 ObjectAnimator.ofFloat(view, View.ALPHA,
