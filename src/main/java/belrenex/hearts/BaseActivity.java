@@ -145,6 +145,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     public void multiGameExit(){
+        // The flag is cleared before leaving, so later back presses pop normally again.
+        isAddedMultiFragment = false;
         getSupportFragmentManager().popBackStack();
     }
 
@@ -425,8 +427,6 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
         builder.setMessage(R.string.multi_exit_dialog_desc);
         builder.setNegativeButton(R.string.multi_exit_dialog_no, null);
         builder.setPositiveButton(R.string.multi_exit_dialog_yes, (dialog, which) -> {
-            // The flag is cleared before leaving, so later back presses pop normally again.
-            isAddedMultiFragment = false;
             roomDelete();
             multiGameExit();
         });

@@ -33,7 +33,6 @@ import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Transaction
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener
-import belrenex.hearts.BaseActivity
 import belrenex.hearts.BaseFragment
 import belrenex.hearts.CardView
 import belrenex.hearts.CardViewComparator
@@ -886,7 +885,6 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
             )
         }else{
             removePlayer()
-            BaseActivity.isAddedMultiFragment = false
             getRootActivity().multiGameExit()
         }
     }
@@ -2088,7 +2086,6 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     internal fun playerOut(forceOut: Boolean) {
         if (forceOut) {
             removePlayer()
-            BaseActivity.isAddedMultiFragment = false
             Toast.makeText(getRootActivity(), R.string.player_havent_move, Toast.LENGTH_LONG)
                 .show()
             getRootActivity().multiGameExit()
@@ -2156,7 +2153,6 @@ class MultiGameFragment : BaseFragment(), CardView.CardListener, ScorePopup.Cont
     override fun onInternetConnectivityChanged(isConnected: Boolean) {
         if (!isConnected) {
             showInternetDialog()
-            BaseActivity.isAddedMultiFragment = false
             getRootActivity().multiGameExit()
         }
     }
