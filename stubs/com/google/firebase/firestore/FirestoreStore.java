@@ -28,10 +28,6 @@ public final class FirestoreStore {
     private static final TreeMap<String, HashMap<String, Object>> documents = new TreeMap<>();
     private static final List<Registration> registrations = new ArrayList<>();
 
-    static {
-        clear();
-    }
-
     private FirestoreStore() {}
 
     public static void clear() {
